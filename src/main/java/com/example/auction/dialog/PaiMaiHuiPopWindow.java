@@ -1,0 +1,166 @@
+package com.example.auction.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.auction.R;
+import com.example.auction.entity.PaiMaiHuiListEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.zip.Inflater;
+
+public class PaiMaiHuiPopWindow extends PopupWindow {
+    private Activity context;
+    //listDate 数据在父页面
+    private List<PaiMaiHuiListEntity.DataBean> listdates;
+    private final View view;
+    private String ChoosedTime = "中国（大陆）";
+    private SureButtionListener robotoCalendarListener;
+    private ListView listView;
+    private TextView queding;
+    private TextView quxiao;
+    private MyTaskAdapter adapter;
+    private int ChoosedId;
+    private View.OnClickListener itemClick;
+    private TextView title;
+
+    public PaiMaiHuiPopWindow(Activity context, List<PaiMaiHuiListEntity.DataBean> listdates) {
+        super(context);
+        this.view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+                .inflate(R.layout.pop_meal_date, null);
+        this.context = context;
+        this.listdates = listdates;
+        initPopWindow();
+        initView();
+        ChoosedTime = listdates.get(0).getName();
+        ChoosedId = listdates.get(0).getId();
+    }
+
+    private void initView() {
+        this.listView = ((ListView) this.view.findViewById(R.id.listview_pop_date));
+        this.queding = ((TextView) this.view.findViewById(R.id.queding));
+        this.quxiao = ((TextView) this.view.findViewById(R.id.quxiao2));
+        this.title = view.findViewById(R.id.title);
+        title.setVisibility(View.GONE);
+        this.queding.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (PaiMaiHuiPopWindow.this.robotoCalendarListener == null)
+                    throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
+                PaiMaiHuiPopWindow.this.robotoCalendarListener.onSureButtonClick(PaiMaiHuiPopWindow.this.ChoosedTime, ChoosedId);
+                PaiMaiHuiPopWindow.this.dismiss();
+            }
+        });
+        this.quxiao.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (PaiMaiHuiPopWindow.this.robotoCalendarListener == null)
+                    throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
+                PaiMaiHuiPopWindow.this.robotoCalendarListener.onQuXiaoButtonClick();
+                PaiMaiHuiPopWindow.this.dismiss();
+            }
+        });
+        this.adapter = new MyTaskAdapter(this.context, this.listdates);
+        this.listView.setAdapter(this.adapter);
+    }
+
+    private void initPopWindow() {
+        setContentView(this.view);
+        setWidth(-1);
+        setHeight(-2);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
+        setBackgroundDrawable(new ColorDrawable(16777215));
+        backgroundAlpha(this.context, 0.5F);
+    }
+
+    public void backgroundAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.alpha = alpha;
+        activity.getWindow().addFlags(2);
+        activity.getWindow().setAttributes(layoutParams);
+    }
+
+    public void setSureButtionListener(SureButtionListener listener) {
+        this.robotoCalendarListener = listener;
+    }
+
+    public class MyTaskAdapter extends BaseAdapter {
+        Context mContext;
+        private Inflater inflater;
+        List<PaiMaiHuiListEntity.DataBean> itemList = new ArrayList();
+        private int current_index = 0;
+        private HashMap<Integer, Boolean> tempMap;
+
+        public MyTaskAdapter(Context context, List<PaiMaiHuiListEntity.DataBean> itemList) {
+            this.mContext = context;
+            this.itemList = itemList;
+            this.tempMap = new HashMap();
+            for (int i = 0; i < itemList.size(); i++)
+                this.tempMap.put(Integer.valueOf(i), Boolean.valueOf(true));
+        }
+
+        public int getCount() {
+            return this.itemList.size();
+        }
+
+        public Object getItem(int position) {
+            return this.itemList.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(
+                    R.layout.item_meal_date, null);
+            ViewHolder holder = new ViewHolder();
+            holder.tv_meal_time = ((TextView) convertView.findViewById(R.id.text_meal_time));
+            holder.item = ((LinearLayout) convertView.findViewById(R.id.item));
+            holder.tv_meal_time.setText(itemList.get(position).getName());
+            if (this.current_index == position) {
+                holder.item.setBackgroundColor(Color.parseColor("#E3E2E5"));
+                holder.tv_meal_time.setTextColor(Color.parseColor("#000000"));
+            }
+            holder.item.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+
+
+                    ChoosedTime = listdates.get(position).getName();
+                    ChoosedId = listdates.get(position).getId();
+
+                    MyTaskAdapter.this.current_index = position;
+                    PaiMaiHuiPopWindow.this.adapter.notifyDataSetChanged();
+                }
+            });
+            return convertView;
+        }
+    }
+
+    public class ViewHolder {
+        LinearLayout item;
+        TextView tv_meal_time;
+
+        public ViewHolder() {
+        }
+    }
+
+    public static abstract interface SureButtionListener {
+        public abstract void onQuXiaoButtonClick();
+
+        public abstract void onSureButtonClick(String choosedTime, int ChoosedId);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.auction.entity;
+
+public class FavcataLogEntity {
+}
