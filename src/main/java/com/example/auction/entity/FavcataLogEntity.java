@@ -1,4 +1,0 @@
-package com.example.auction.entity;
-
-public class FavcataLogEntity {
-}

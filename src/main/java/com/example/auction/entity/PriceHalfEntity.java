@@ -1,0 +1,47 @@
+package com.example.auction.entity;
+
+import java.util.List;
+
+public class PriceHalfEntity {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int onePrice;
+
+        public int getOnePrice() {
+            return onePrice;
+        }
+
+        public void setOnePrice(int onePrice) {
+            this.onePrice = onePrice;
+        }
+    }
+}
