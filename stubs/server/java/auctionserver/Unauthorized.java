@@ -1,0 +1,8 @@
+package auctionserver;
+
+/** Thrown by {@link Req#requireUser()}: the server answers HTTP 401 {code:1,msg:"请先登录",data:null}. */
+public class Unauthorized extends RuntimeException {
+    public Unauthorized() {
+        super("请先登录");
+    }
+}
