@@ -24,7 +24,7 @@ public class LocalKeeperNew {
                     mLoginManager = LoginManager.getInstance();
                 }
             }
-            mLoginManager.setUserEntity(userinfo);
+            LoginManager.getInstance().setUserEntity(userinfo);
 
             SharedPreferences.Editor editor = context.getSharedPreferences
                     (FILE, Context.MODE_PRIVATE).edit();

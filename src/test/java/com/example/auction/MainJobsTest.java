@@ -1,0 +1,43 @@
+package com.example.auction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.example.auction.act.MainActivity;
+import com.example.auction.view.MyViewPager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MainJobsTest extends JobTestBase {
+
+    @Test
+    public void startShowsHomeTabFromServerAndTabBarSwitches() {
+        MainActivity main = open(MainActivity.class, null);
+        waitFor("home data", () -> screen(main).contains("瓷器杂项专场"));
+        String shown = screen(main);
+        assertTrue(shown, shown.contains("中国书画专场"));
+        assertTrue(shown, shown.contains(String.valueOf(server.state().find("lots", "lotId", 6).get("lotName"))));
+
+        main.findViewById(R.id.rlT3).performClick();
+        assertEquals(2, ((MyViewPager) main.findViewById(R.id.vp)).getCurrentItem());
+        waitFor("articles", () -> screen(main).contains("秋拍预展开幕，精品云集"));
+    }
+
+    @Test
+    public void updateDialogShowsOnlyForNewerVersion() {
+        MainActivity main = open(MainActivity.class, null);
+        settle(1500);
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertFalse(none != null && none.isShowing());
+
+        server.state().setNewVersion(true);
+        MainActivity again = open(MainActivity.class, null);
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("发现新版本") && dialog.contains("新增限时拍卖") && dialog.contains("立即更新"));
+    }
+}
