@@ -603,8 +603,10 @@ public class ChoiceCardActivity extends BaseActivity implements CityPickerListen
                                             Log.e("sdasdasda", "成功");
                                         } else if (audit == RPResult.AUDIT_FAIL) {
                                             Log.e("sdasdasda", "失败1");
+                                            showToast(message);
                                         } else if (audit == RPResult.AUDIT_NOT) {
                                             Log.e("sdasdasda", "失败2");
+                                            showToast(message);
                                         }
                                     }
                                 });

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyMessageActivity extends BaseActivity  {
-    private int pageNo = 0;
+    private int pageNo = 1;
     private ListAdapter listAdapter;
     private PullToRefreshListView listview;
     @Override

@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity implements CityPickerListener
 			@Override
 			public void onClick(View v) {
 				REQUEST_GET_IMAGE = 1;
-				code = 2;
+				code = 5;
 				pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 			}
 		});
@@ -347,7 +347,10 @@ public class UserInfoActivity extends BaseActivity implements CityPickerListener
 	}
 
 		//相机拍照返回
-		if (requestCode == 2){
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		if (requestCode == 5){
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = null;

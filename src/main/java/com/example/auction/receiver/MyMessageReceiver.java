@@ -101,7 +101,6 @@ public class MyMessageReceiver extends MessageReceiver {
         if ("1001".equals(pageCode)){
             intent.setClass(context, MainActivity.class);
             intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if ("1002".equals(pageCode)) {
             String specId = push.getSpecId();
