@@ -25,6 +25,7 @@ public class PaySucessActivity extends BaseActivity {
         }
         Intent intent=new Intent(PaySucessActivity.this,MyOrderListActivity.class);
         intent.putExtra("state",1);
+        startActivity(intent);
         finish();
     }
     public void godetail(View view){
