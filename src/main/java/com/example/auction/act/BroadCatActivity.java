@@ -677,6 +677,12 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /** specId/auctionId come as int (AuctionDetailActivity, home banner) or as String (SpecDetailActivity, push 1008). */
+    private int intExtra(String key) {
+        Object v = getIntent().getExtras() == null ? null : getIntent().getExtras().get(key);
+        return v == null ? 0 : Integer.parseInt(v.toString());
+    }
+
     private void jjfw() {
         data2.clear();
         if (mPriceHalfEntity != null && mPriceHalfEntity.getData() != null) {
@@ -819,10 +825,10 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
         cancel.setOnClickListener(this);
         String title = getIntent().getStringExtra("title");
         mSpecNum = getIntent().getStringExtra("specNum");
-        auctionId = getIntent().getIntExtra("auctionId", 0);
+        auctionId = intExtra("auctionId");
         islot = getIntent().getBooleanExtra("islot", false);
         islive = getIntent().getBooleanExtra("islive", false);
-        specId = getIntent().getIntExtra("specId", 0);
+        specId = intExtra("specId");
         if (title != null) {
             auction_title.setText(title);
         }
@@ -1078,6 +1084,15 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
                 mapbus = new HashMap<>();
                 mapbus.put("auctionId", auctionId + "");
                 mapbus.put("signNo", signnum);
+                AuctionDao.saveSignNum(mapbus, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 break;
             case R.id.cancel:
                 dialog2.dismiss();

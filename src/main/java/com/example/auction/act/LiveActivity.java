@@ -253,6 +253,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 if (LoginManager.getInstance().getUserEntity().isLogin() == false) {
                     startActivity(new Intent(LiveActivity.this, LoginActivity.class));
+                    return;
                 }
                 if (LoginManager.getInstance().getUserEntity().getUserState() == 0 || LoginManager.getInstance().getUserEntity().getUserState() == 3) {
                     startActivity(new Intent(LiveActivity.this, ChoiceCardActivity.class));
@@ -276,8 +277,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                                             obj = new JSONObject(rs.getData().toString());
                                             if(obj.optBoolean("data")==true){
                                                 Intent intent = new Intent(LiveActivity.this, SetAgentMoneyActivity.class);
-                                                intent.putExtra("lotid", id);
-                                                intent.putExtra("specId", specId);
+                                                intent.putExtra("lotid", String.valueOf(id));
+                                                intent.putExtra("specId", String.valueOf(specId));
                                                 intent.putExtra("auctionId", auctionId);
                                                 intent.putExtra("status", javaScriptinterface.getStatus());
                                                 startActivity(intent);
@@ -323,6 +324,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 if (LoginManager.getInstance().getUserEntity().isLogin() == false) {
                     startActivity(new Intent(LiveActivity.this, LoginActivity.class));
+                    return;
                 }
                 if (LoginManager.getInstance().getUserEntity().getUserState() == 0 || LoginManager.getInstance().getUserEntity().getUserState() == 3) {
                     startActivity(new Intent(LiveActivity.this, ChoiceCardActivity.class));
@@ -385,6 +387,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 if (LoginManager.getInstance().getUserEntity().isLogin() == false) {
                     startActivity(new Intent(LiveActivity.this, LoginActivity.class));
+                    return;
                 }
                 if (LoginManager.getInstance().getUserEntity().getUserState() == 0 || LoginManager.getInstance().getUserEntity().getUserState() == 3) {
                     startActivity(new Intent(LiveActivity.this, ChoiceCardActivity.class));
@@ -484,6 +487,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 Map<String, String> map = new HashMap<>();
                 map.put("auctionId", auctionId);
                 map.put("signNo", signnum);
+                AuctionDao.saveSignNum(map, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 break;
             case R.id.cancel:
                 dialog2.dismiss();

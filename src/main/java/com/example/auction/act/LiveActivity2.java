@@ -649,6 +649,15 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 Map<String, Object> map = new HashMap<>();
                 map.put("auctionId", auctionId);
                 map.put("signNo", signnum);
+                AuctionDao.saveSignNum((Map) map, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 break;
             // Chooses add or remove from the last known state. isfavorite changes only after the
             // server confirms, so a failed call leaves the toggle where it was.

@@ -317,7 +317,7 @@ public class SetAgentMoneyDialog2 extends AlertDialog implements View.OnClickLis
                     map.put("lastPrice", maxprice);
                     map.put("id", dailiid);
                 }
-                map.put("maxPrice", edittext.getText().toString());
+                map.put("maxPrice", edittext.getText().toString().replaceAll("[^0-9]", ""));
                 map.put("lotId", id);
                 map.put("signNum", num);
                 map.put("specId", specId);
