@@ -1,4 +1,4 @@
-// CORE READY
+// Stand-in: part of the replacement of the auction backend, which can't be had here (README, "The replacement server").
 package auctionserver;
 
 import com.sun.net.httpserver.HttpExchange;

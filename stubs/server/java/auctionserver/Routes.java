@@ -1,3 +1,4 @@
+// Stand-in: part of the replacement of the auction backend, which can't be had here (README, "The replacement server").
 package auctionserver;
 
 import cn.hutool.crypto.Mode;
