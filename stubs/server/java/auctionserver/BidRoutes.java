@@ -261,7 +261,11 @@ final class BidRoutes {
         if (p != null && id(p, "userId") != uid) return fail("委托不存在");
         if (p != null && id(p, "maxPrice") == max) return fail("委托价格未修改");
         if (s.credit(uid) / 1.15 < max) return fail("您的额度不足，请缴纳保证金。");
-        String sign = Model.ensureSign(s, uid, id(lot, "auctionId"));
+        long aid = id(lot, "auctionId");
+        String sent = r.bodyStr("signNum"), sign = Model.signNo(s, uid, aid);
+        boolean free = sign == null && sent != null && !sent.trim().isEmpty();
+        if (free) for (Map<String, Object> x : s.filter("signs", "auctionId", aid)) free &= !sent.trim().equals(str(x.get("signNo")));
+        sign = free ? Model.bindSign(s, uid, aid, sent.trim()) : Model.ensureSign(s, uid, aid);
         if (p == null) {
             p = map("id", s.nextId("proxies"), "userId", uid, "lotId", lot.get("lotId"), "specId", lot.get("specId"),
                     "auctionId", lot.get("auctionId"), "maxPrice", max, "signNum", sign, "createTime", State.now());

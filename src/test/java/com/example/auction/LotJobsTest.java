@@ -21,6 +21,7 @@ import com.example.auction.act.SetAgentMoneyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,20 +94,33 @@ public class LotJobsTest extends JobTestBase {
     @Test
     public void proxyBidIsSetThenCancelled() {
         login(1);
+        server.state().table("signs").removeIf(r -> Json.asLong(r.get("userId"), 0) == 1);
         AuctionDetailActivity a = lot(4);
-        waitFor("deposit checked", () -> a.findViewById(R.id.bt_dlcj).isEnabled());
-        settle(300);
+        // with a deposit and no sign number yet, the page offers free numbers and saves the one picked
+        waitFor("sign number dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt3)).getText().length() > 0);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        String chosen = ((TextView) d.findViewById(R.id.bt3)).getText().toString();
+        d.findViewById(R.id.bt3).performClick();
+        d.findViewById(R.id.confirm).performClick();
+        waitFor("sign saved", () -> rows("signs", 1).stream().anyMatch(r -> chosen.equals(r.get("signNo"))));
         a.findViewById(R.id.bt_dlcj).performClick();
         waitFor("proxy screen opened", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent to = next(a);
         assertEquals(SetAgentMoneyActivity.class.getName(), to.getComponent().getClassName());
 
+        // a number picked on the proxy screen is the one bound when none is held yet
+        server.state().table("signs").removeIf(r -> Json.asLong(r.get("userId"), 0) == 1);
         SetAgentMoneyActivity s = Robolectric.buildActivity(SetAgentMoneyActivity.class, to).setup().get();
-        waitFor("price ladder", () -> "20,000".contentEquals(((TextView) s.findViewById(R.id.edittext)).getText()));
+        waitFor("price ladder", () -> "20,000".contentEquals(((TextView) s.findViewById(R.id.edittext)).getText())
+                && ((TextView) s.findViewById(R.id.bt2)).getText().length() > 0);
+        s.findViewById(R.id.bt2).performClick();
         s.findViewById(R.id.btn_ok).performClick();
         clickDialog(s, R.id.bt_confirm);
         waitFor("proxy set", () -> "设置成功".equals(toast()));
         assertEquals(20000L, Json.asLong(proxies(4).get(0).get("maxPrice"), 0));
+        assertEquals(((TextView) s.findViewById(R.id.bt2)).getText().toString(), proxies(4).get(0).get("signNum"));
 
         SetAgentMoneyActivity again = Robolectric.buildActivity(SetAgentMoneyActivity.class, to).setup().get();
         waitFor("existing proxy shown", () -> "修改委托价格".contentEquals(((TextView) again.findViewById(R.id.btn_ok)).getText()));
@@ -122,7 +136,7 @@ public class LotJobsTest extends JobTestBase {
 
     /** Clicks a button of the dialog the activity shows (AlertDialog content set by setContentView). */
     private static void clickDialog(Activity a, int id) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
     }
 

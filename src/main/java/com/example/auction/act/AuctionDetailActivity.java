@@ -835,6 +835,18 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 bt4.setTextColor(Color.parseColor("#ffffff"));
                 break;
             case R.id.confirm:
+                Map<String, String> sign = new HashMap<>();
+                sign.put("auctionId", auctionId + "");
+                sign.put("signNo", signnum);
+                AuctionDao.saveSignNum(sign, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 if(tiao==1){
                     Intent intent2=new Intent(this,SetAgentMoneyActivity.class);
                     intent2.putExtra("lotid",String.valueOf(lotid));

@@ -67,7 +67,9 @@ import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -758,6 +760,18 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                 break;
             case R.id.confirm:
                 dialog2.dismiss();
+                Map<String, String> sign = new HashMap<>();
+                sign.put("auctionId", auctionId);
+                sign.put("signNo", signnum);
+                AuctionDao.saveSignNum(sign, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 break;
             case R.id.cancel:
                 dialog2.dismiss();

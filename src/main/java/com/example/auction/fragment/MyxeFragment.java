@@ -55,6 +55,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -446,6 +447,18 @@ public class MyxeFragment extends BaseFragment implements View.OnClickListener{
                 // dialog3 is made non-cancelable in setSignNo, so this button is the only way to
                 // close it.
                 dialog3.dismiss();
+                Map<String, String> sign = new HashMap<>();
+                sign.put("auctionId", "0");
+                sign.put("signNo", signnum);
+                AuctionDao.saveSignNum(sign, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 break;
         }
     }

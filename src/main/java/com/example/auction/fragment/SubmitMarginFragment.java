@@ -52,6 +52,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -484,6 +485,18 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                 break;
             case R.id.confirm:
                 paizidialog.dismiss();
+                Map<String, String> sign = new HashMap<>();
+                sign.put("auctionId", auctionId + "");
+                sign.put("signNo", signnum);
+                AuctionDao.saveSignNum(sign, new UIHandler() {
+                    @Override
+                    public void onSuccess(Result result) {
+                    }
+
+                    @Override
+                    public void onError(Result result) {
+                    }
+                });
                 break;
         }
     }
