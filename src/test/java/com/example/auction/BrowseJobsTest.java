@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import com.example.auction.act.TextWebViewActivity;
 import com.example.auction.fragment.AuctionFragment;
 import com.example.auction.fragment.HomeFragment;
 import com.example.auction.fragment.SpecDetailfragment1;
+import com.example.auction.fragment.SpecDetailfragment2;
 import com.example.auction.view.MyViewPager;
 
 import org.junit.Before;
@@ -38,17 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.app.VideoService;
 
 /** Jobs H1-H3 (home page), A1-A8 (auctions and specials), X3 (customer-service phones). */
 public class BrowseJobsTest extends JobTestBase {
 
     @Before
-    public void bindVideoService() {
-        // The host binds the live-video service as Android would (SpecDetailActivity binds it on start).
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VideoService.class),
-                Robolectric.setupService(VideoService.class).onBind(null));
+    public void bindService() {
+        bindVideoService();
     }
 
     @Test
@@ -160,6 +156,8 @@ public class BrowseJobsTest extends JobTestBase {
         SpecDetailActivity a = openSpecial(1);
         waitFor("lots", () -> screen(a).contains("潘天寿 鹰石图"));
         assertTrue(screen(a), screen(a).contains("中国书画专场") && screen(a).contains("齐白石 虾趣图"));
+        android.webkit.WebView intro = fragment(a, SpecDetailfragment2.class).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("中国书画专场，精选拍品"));
 
         click(a.getWindow().getDecorView(), "齐白石 虾趣图");
         Intent lot = next(a);

@@ -15,6 +15,7 @@ import com.example.auction.act.MyCollectionActivity;
 import com.example.auction.act.MyEntrustActivity;
 import com.example.auction.act.MypaizhongActivity;
 import com.example.auction.act.SpecDetailActivity;
+import com.example.auction.act.SubmitMarginActivity;
 import com.example.auction.app.LoginManager;
 
 import org.junit.Test;
@@ -50,6 +51,13 @@ public class CollectionJobsTest extends JobTestBase {
         Intent spec = next(a);
         assertEquals(SpecDetailActivity.class.getName(), spec.getComponent().getClassName());
         assertEquals(2, spec.getIntExtra("specId", 0));
+        bindVideoService();
+        SpecDetailActivity page = org.robolectric.Robolectric.buildActivity(SpecDetailActivity.class, spec).setup().get();
+        page.findViewById(R.id.btn_ok).performClick();
+        Intent margin = next(page);
+        assertEquals(SubmitMarginActivity.class.getName(), margin.getComponent().getClassName());
+        assertEquals("zc", margin.getStringExtra("type"));
+        assertEquals(1, margin.getIntExtra("auctionId", 0));
 
         a.findViewById(R.id.txt2).performClick();
         waitFor("favourite lots", () -> screen(a).contains("明成化 斗彩鸡缸杯"));

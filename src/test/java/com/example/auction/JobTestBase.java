@@ -45,6 +45,13 @@ public abstract class JobTestBase {
         server.stop();
     }
 
+    /** The host binds the live-video service as Android would (SpecDetailActivity binds it on start). */
+    protected static void bindVideoService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), cn.app.VideoService.class),
+                Robolectric.setupService(cn.app.VideoService.class).onBind(null));
+    }
+
     /** Stores a session for a seeded user as the login screen does (token issued by the server). */
     protected LoginUserInfo login(long userId) {
         Map<String, Object> u = server.state().user(userId);

@@ -12,6 +12,7 @@ import com.example.auction.act.AuctionDetailActivity;
 import com.example.auction.act.MainActivity;
 import com.example.auction.act.MessageDetailActivity;
 import com.example.auction.act.MyMessageActivity;
+import com.example.auction.act.SpecDetailActivity;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.pulltorefresh.library.PullToRefreshListView;
 
@@ -63,6 +64,16 @@ public class MessageJobsTest extends JobTestBase {
         Intent lot = shadowOf(app).getNextStartedActivity();
         assertEquals(AuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
         assertEquals(5, lot.getIntExtra("lotid", 0));
+
+        app.sendBroadcast(new Intent(opened).putExtra("extraMap",
+                "{\"pageCode\":\"1002\",\"specId\":\"2\",\"auctionId\":\"1\",\"specNum\":\"102\",\"specName\":\"瓷器杂项专场\"}"));
+        settle(50);
+        Intent spec = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecDetailActivity.class.getName(), spec.getComponent().getClassName());
+        assertEquals(2, spec.getIntExtra("id", 0));
+        assertEquals("1", spec.getStringExtra("auctionId"));
+        assertEquals("102", spec.getStringExtra("specNum"));
+        assertEquals("瓷器杂项专场", spec.getStringExtra("title"));
 
         app.sendBroadcast(new Intent(opened).putExtra("noAction", true).putExtra("extraMap", "{\"pageCode\":\"1001\"}"));
         settle(50);

@@ -39,6 +39,7 @@ public class FavSpecEntity {
         private String startTime;
         private String status;
         private String hfileIds;
+        private String auctionId;
 
         public int getSpecId() {
             return specId;
@@ -78,6 +79,10 @@ public class FavSpecEntity {
 
         public void setHfileIds(String hfileIds) {
             this.hfileIds = hfileIds;
+        }
+
+        public String getAuctionId() {
+            return auctionId;
         }
     }
 }

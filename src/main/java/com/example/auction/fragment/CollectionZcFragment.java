@@ -190,6 +190,7 @@ public class CollectionZcFragment extends BaseFragment {
                         intent.putExtra("id",list.get(position).getSpecId());
                         intent.putExtra("specId",list.get(position).getSpecId());
                         intent.putExtra("title",list.get(position).getSpecName());
+                        intent.putExtra("auctionId",list.get(position).getAuctionId());
                         context.startActivity(intent);
                     }
                 });

@@ -35,11 +35,13 @@ public class SpecDetailfragment2 extends BaseFragment
 
 	private View rootView;
 	private IWebView mWebView;
+	private String data;
 	@Override
 	protected View getContentView(LayoutInflater inflater)
 	{
 		rootView = inflater.inflate(R.layout.specdetail_fragment_layout2, null);
 		init();
+		if (data != null) setData(data);
 		return rootView;
 
 	}
@@ -100,8 +102,10 @@ public class SpecDetailfragment2 extends BaseFragment
 	
 	public void setData(String data)
 	{
+		this.data = data;
 		Log.e("aaaaa", data);
-		mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);//这种写法可以正确解码
+		// the pager makes this page's view on its first layout, which the answer may come before
+		if (mWebView != null) mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);//这种写法可以正确解码
 	}
 	
 	private Handler mHandler = new Handler()

@@ -48,6 +48,10 @@ public class MyMessageReceiver extends MessageReceiver {
             if (specId != null) {
                 intent.setClass(context, SpecDetailActivity.class);
                 intent.putExtra("specId", Integer.valueOf(specId));
+                intent.putExtra("id", Integer.valueOf(specId));
+                intent.putExtra("specNum", push.getSpecNum());
+                intent.putExtra("auctionId", push.getAuctionId());
+                intent.putExtra("title", push.getSpecName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
@@ -107,6 +111,10 @@ public class MyMessageReceiver extends MessageReceiver {
             if (specId != null) {
                 intent.setClass(context, SpecDetailActivity.class);
                 intent.putExtra("specId", Integer.valueOf(specId));
+                intent.putExtra("id", Integer.valueOf(specId));
+                intent.putExtra("specNum", push.getSpecNum());
+                intent.putExtra("auctionId", push.getAuctionId());
+                intent.putExtra("title", push.getSpecName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
