@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static auctionserver.Json.asLong;
 import static auctionserver.Json.fail;
@@ -271,6 +273,16 @@ final class Routes {
             IMAGES.put(name, b = out.toByteArray());
         }
         return b;
+    }
+
+    /** The package offered for an app version: a zip, as an APK is, that names the version. */
+    static byte[] apk(Map<String, Object> version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(String.valueOf(version.get("versionNum")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A one-page PDF that shows the title (ASCII). */

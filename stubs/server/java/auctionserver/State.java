@@ -60,6 +60,11 @@ public class State {
                 if (in != null) s.merge(new String(Req.readAll(in), StandardCharsets.UTF_8));
             }
         }
+        for (Map<String, Object> v : s.table("appVersions")) {
+            String url = String.valueOf(v.get("downloadUrl"));
+            if (url.startsWith("/files/"))
+                s.files.put(url.substring(7), new Json.Raw(200, "application/vnd.android.package-archive", Routes.apk(v)));
+        }
         return s;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.example.auction.act.AboutUsActivity;
 import com.example.auction.act.ArticleListActivity;
@@ -15,17 +16,41 @@ import com.example.auction.act.WebViewActivity;
 import com.example.auction.fragment.FocusFragment;
 import com.example.auction.fragment.NewsFragment;
 
+import com.pulltorefresh.library.PullToRefreshBase;
+import com.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 
 /** Jobs N1-N2 (news and catalogues) and X5 (about us / customer service shells). */
 public class ArticleJobsTest extends JobTestBase {
 
+    /** Puts 16 articles on the server (page size 10). */
+    private void sixteenArticles() {
+        for (int i = 7; i <= 16; i++) {
+            server.state().table("articles").add(new java.util.HashMap<>(java.util.Map.of("infoId", i, "infoTitle", "旧闻 " + i,
+                    "infoTime", "2020-01-01 00:00:00", "infoShowType", 0, "infoText", "<p>旧闻</p>")));
+        }
+    }
+
+    /** The list shows page 1, and the first pull-up brings page 2. */
+    private static void firstPullUpLoadsPage2(View root) {
+        PullToRefreshListView p = root.findViewById(R.id.pulltorefresh);
+        ListView list = p.getRefreshableView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        waitFor("page 1", () -> list.getAdapter().getCount() == 10 + extra);
+        p.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        p.setRefreshing(false);
+        waitFor("page 2 on the first pull-up", () -> list.getAdapter().getCount() == 16 + extra);
+    }
+
     @Test
     public void articleTabShowsNewsAndCatalogues() {
+        sixteenArticles();
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.rlT3).performClick();
         View news = BrowseJobsTest.fragment(main, NewsFragment.class).getView();
         waitFor("news", () -> texts(news).contains("瓷器收藏入门：如何辨别官窑"));
+        firstPullUpLoadsPage2(news);
         BrowseJobsTest.click(news, "齐白石作品市场行情分析");
         Intent read = next(main);
         assertEquals(TextWebViewActivity.class.getName(), read.getComponent().getClassName());
@@ -45,8 +70,10 @@ public class ArticleJobsTest extends JobTestBase {
 
     @Test
     public void articleListOpensAnArticle() {
+        sixteenArticles();
         ArticleListActivity a = open(ArticleListActivity.class, null);
         waitFor("articles", () -> screen(a).contains("古籍善本的保存与修复"));
+        firstPullUpLoadsPage2(a.getWindow().getDecorView());
         BrowseJobsTest.click(a.getWindow().getDecorView(), "古籍善本的保存与修复");
         Intent read = next(a);
         assertEquals(TextWebViewActivity.class.getName(), read.getComponent().getClassName());

@@ -66,6 +66,9 @@ public class CollectionJobsTest extends JobTestBase {
         assertEquals(AuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
         assertEquals(3, lot.getIntExtra("lotid", 0));
 
+        a.findViewById(R.id.txt3).performClick();
+        waitFor("favourite catalogues", () -> screen(a).contains("秋拍 瓷器杂项图录"));
+
         MyBiddingActivity b = open(MyBiddingActivity.class, null);
         waitFor("bidding page", () -> screen(b).contains("清乾隆 青花缠枝莲纹瓶"));
     }

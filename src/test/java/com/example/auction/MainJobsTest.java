@@ -3,13 +3,17 @@ package com.example.auction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.example.auction.act.MainActivity;
 import com.example.auction.view.MyViewPager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainJobsTest extends JobTestBase {
@@ -39,5 +43,13 @@ public class MainJobsTest extends JobTestBase {
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("发现新版本") && dialog.contains("新增限时拍卖") && dialog.contains("立即更新"));
+
+        // the offered package downloads from the server, then 立即安装 hands it to the installer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.app_update_confirm).performClick();
+        waitFor("download", () -> "立即安装".contentEquals(((TextView) update.findViewById(R.id.app_update_confirm)).getText()));
+        update.findViewById(R.id.app_update_confirm).performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(again).getNextStartedActivity().getType());
     }
 }

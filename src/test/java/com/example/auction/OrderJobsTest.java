@@ -168,6 +168,7 @@ public class OrderJobsTest extends JobTestBase {
         notice.findViewById(R.id.save).performClick();
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "chengxuan");
         waitFor("notice picture saved", () -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
+        waitFor("saved toast", () -> "图片已保存在手机相册".equals(toast()));
     }
 
     /** O6 + E2 + O8: ticking a paid lot leads to binding the address and insured value (mailing requested); a mailed lot shows its tracking. */

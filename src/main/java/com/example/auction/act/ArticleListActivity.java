@@ -30,7 +30,7 @@ import java.util.List;
 public class ArticleListActivity extends BaseActivity {
     private PullToRefreshListView pulltorefresh;
     private auctionAdapter adapter;
-    private int pageNo;
+    private int pageNo = 1;
     private List<ArticleListEntity.DataBean.RecordsBean> list = new ArrayList<>();
 
     @Override

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.example.auction.Adapter.NewsFragmentAdapter;
 import com.example.auction.R;
 import com.example.auction.fragment.CollectionPpFragment;
+import com.example.auction.fragment.CollectionTlFragment;
 import com.example.auction.fragment.CollectionZcFragment;
 import com.example.auction.view.MyViewPager;
 
@@ -50,6 +51,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         fragmentList = new ArrayList<>();
         fragmentList.add(new CollectionZcFragment());
         fragmentList.add(new CollectionPpFragment());
+        fragmentList.add(new CollectionTlFragment());
         adapter = new NewsFragmentAdapter(getSupportFragmentManager(), fragmentList);
         my_viewpager.setAdapter(adapter);
 

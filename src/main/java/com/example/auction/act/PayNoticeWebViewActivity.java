@@ -1,7 +1,6 @@
 package com.example.auction.act;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -213,14 +212,9 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
             fos.flush();
             fos.close();
             // 其次把文件插入到系统图库
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-
-            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, fileName, null);
             // 最后通知图库更新
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             if (isSuccess) {
                 if (loadingDailog != null && loadingDailog.isShowing()){
                     loadingDailog.dismiss();

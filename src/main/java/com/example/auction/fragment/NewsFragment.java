@@ -30,7 +30,7 @@ public class NewsFragment extends BaseFragment{
 	private View rootView;
 	private PullToRefreshListView pulltorefresh;
 	private auctionAdapter adapter;
-	private int pageNo;
+	private int pageNo = 1;
 	private List<ArticleListEntity.DataBean.RecordsBean> list = new ArrayList<>();
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
