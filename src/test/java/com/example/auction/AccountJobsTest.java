@@ -2,6 +2,7 @@ package com.example.auction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.auction.act.BundPhoneActivity;
 import com.example.auction.act.ChoiceCardActivity;
 import com.example.auction.act.FindPasswordActivity;
 import com.example.auction.act.LoginActivity;
@@ -99,6 +101,39 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("token dropped", () -> !server.state().tokens.containsKey(token));
         assertFalse(session().isLogin());
         assertNull(session().getAccess_token());
+    }
+
+    /** U2: a first WeChat sign-in opens the phone binding; binding 13800000002 logs in as 李四; the next WeChat sign-in logs straight in. */
+    @Test
+    public void weChatSignInBindsPhone() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.wx_login).performClick();
+        Activity entry = start(next(login));   // WeChat answers through the app's wxapi entry
+        Intent[] go = new Intent[1];
+        waitFor("binding screen", () -> (go[0] = next(entry)) != null);
+        BundPhoneActivity b = start(go[0]);
+        type(b, R.id.phone_edit, "13800000002");
+        b.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入验证码", toast());
+        b.findViewById(R.id.get_validation).performClick();
+        waitFor("sms", () -> server.state().smsCodes.containsKey("1:13800000002"));
+        type(b, R.id.edit_yz, server.state().smsCodes.get("1:13800000002"));
+        b.findViewById(R.id.bt_login).performClick();
+        waitFor("main screen", () -> (go[0] = next(b)) != null);
+        String token = session().getAccess_token();
+        assertEquals(Long.valueOf(2), server.state().tokens.get(token));
+        MainActivity main = start(go[0]);
+        main.findViewById(R.id.rlT4).performClick();
+        waitFor("my tab", () -> screen(main).contains("李四"));
+        shadowOf(main).clearNextStartedActivities();
+
+        LoginActivity again = open(LoginActivity.class, null);
+        again.findViewById(R.id.wx_login).performClick();
+        Activity entry2 = start(next(again));
+        waitFor("second sign-in", () -> (go[0] = next(entry2)) != null);
+        assertEquals(MainActivity.class.getName(), go[0].getComponent().getClassName());
+        assertNotEquals(token, session().getAccess_token());
+        assertEquals(Long.valueOf(2), server.state().tokens.get(session().getAccess_token()));
     }
 
     /** U3: the reset code sent to the phone lets a new password be set; the new password logs in. */

@@ -86,16 +86,19 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("1", server.state().find("orders", "orderId", "1").get("orderStatus"));
     }
 
-    /** O2 error paths: no WeChat / no Alipay app installed. */
+    /** O2: a WeChat payment completes nothing (the order stays unpaid); no Alipay app installed. */
     @Test
-    public void payWithoutPaymentAppsTellsToInstallThem() {
+    public void weChatPayStaysOpenAndMissingAlipayIsTold() {
         login(1);
         OrderDetailsActivityNew detail = open(OrderDetailsActivityNew.class,
                 new Intent().putExtra("ids", "2").putExtra("lotId", "11").putExtra("state", "1"));
         waitFor("details", () -> ((TextView) detail.findViewById(R.id.needmoney)).getText().length() > 0);
         pay(detail, R.id.checkbox1);
-        waitFor("wechat toast", () -> "请先安装微信".equals(toast()));
+        waitFor("payment order", () -> payRecord("2") != null && payRecord("2").get("payNo") != null);
         assertEquals("2", payRecord("2").get("payMode"));
+        settle(500);
+        assertEquals("0", payRecord("2").get("payStatus"));
+        assertEquals("1", server.state().find("orders", "orderId", "2").get("orderStatus"));
         pay(detail, R.id.checkbox2);
         waitFor("alipay toast", () -> "请先安装支付宝".equals(toast()));
     }

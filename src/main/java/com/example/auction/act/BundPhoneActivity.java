@@ -166,6 +166,9 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
         if (phone_edit.getText().toString().length() == 0 ){
             showToast("请输入手机号");
         }
+        else if (edit_yz.getText().toString().length() == 0){
+            showToast("请输入验证码");
+        }
         else{
             // The phone is stored into bean before the request so it travels with the account data
             // to LoginDao.bundPhone.

@@ -21,6 +21,8 @@ import com.example.auction.utils.RongLoginUtils;
 import com.example.auction.utils.UIHandler;
 import com.example.auction.utils.httputils.Result;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
@@ -74,7 +76,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.wx_login://微信登录
                 if (CustomApplication.getInstance().isWXAppInstalledAndSupported(this)) {
-                    showToast("暂不支持微信登录");
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).sendReq(req);
                 }
                 break;
         }
