@@ -85,7 +85,8 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         if (null != adapter && adapter.getItemCount() != 0) {
 
             if (firstVisibleItemPosition == 0) {
-                return mRefreshableView.getLayoutManager().findViewByPosition(firstVisibleItemPosition).getTop() == 0;
+                View view = mRefreshableView.getLayoutManager().findViewByPosition(firstVisibleItemPosition);
+                return view != null && view.getTop() == 0;
             }
         } else {
             return true;

@@ -2,9 +2,11 @@ package com.example.auction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.example.auction.act.AboutUsActivity;
@@ -14,6 +16,7 @@ import com.example.auction.act.MainActivity;
 import com.example.auction.act.TextWebViewActivity;
 import com.example.auction.act.WebViewActivity;
 import com.example.auction.fragment.FocusFragment;
+import com.example.auction.iInterface.JavaScriptinterface;
 import com.example.auction.fragment.NewsFragment;
 
 import com.pulltorefresh.library.PullToRefreshBase;
@@ -44,7 +47,7 @@ public class ArticleJobsTest extends JobTestBase {
     }
 
     @Test
-    public void articleTabShowsNewsAndCatalogues() {
+    public void articleTabShowsNewsAndCatalogues() throws Exception {
         sixteenArticles();
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.rlT3).performClick();
@@ -66,6 +69,13 @@ public class ArticleJobsTest extends JobTestBase {
         assertEquals("秋拍 瓷器杂项图录", book.getStringExtra("title"));
         assertEquals(2, book.getIntExtra("id", 0));
         assertTrue(book.getStringExtra("url"), book.getStringExtra("url").endsWith("/pdf/catalog2.pdf"));
+
+        // a page on the app's own server opens another of its pages by its full address
+        WebViewActivity catalogue = open(WebViewActivity.class, book);
+        WebView web = catalogue.findViewById(R.id.webview);
+        JavaScriptinterface app = (JavaScriptinterface) shadowOf(web).getJavascriptInterface("app");
+        app.goWebView("{\"url\":\"" + server.url() + "/pdf/catalog1.pdf\",\"title\":\"图录\"}");
+        assertEquals(server.url() + "/pdf/catalog1.pdf", next(catalogue).getStringExtra("url"));
     }
 
     @Test

@@ -9,12 +9,19 @@ import android.Manifest;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.example.auction.act.LoginActivity;
 import com.example.auction.act.MainActivity;
+import com.example.auction.dao.LoginDao;
+import com.example.auction.utils.UIHandler;
+import com.example.auction.utils.httputils.Result;
 import com.example.auction.view.MyViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainJobsTest extends JobTestBase {
 
@@ -51,5 +58,36 @@ public class MainJobsTest extends JobTestBase {
         waitFor("download", () -> "立即安装".contentEquals(((TextView) update.findViewById(R.id.app_update_confirm)).getText()));
         update.findViewById(R.id.app_update_confirm).performClick();
         assertEquals("application/vnd.android.package-archive", shadowOf(again).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void failedAnswersReachOnError() {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        LoginDao.getuserinfo(new UIHandler<String>() {
+            public void onSuccess(Result<String> result) {
+                calls.add("success");
+            }
+
+            public void onError(Result<String> result) {
+                calls.add("error " + result.getCode());
+            }
+        });
+        waitFor("401", () -> !calls.isEmpty());
+        assertEquals("[error 401]", calls.toString());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        login(1);
+        calls.clear();
+        LoginDao.getuserinfo(new UIHandler<String>() {
+            public void onSuccess(Result<String> result) {
+                throw new IllegalStateException("bad body");
+            }
+
+            public void onError(Result<String> result) {
+                calls.add("error");
+            }
+        });
+        waitFor("onError after a failed onSuccess", () -> !calls.isEmpty());
     }
 }

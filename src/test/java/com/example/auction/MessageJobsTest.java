@@ -1,6 +1,7 @@
 package com.example.auction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,10 @@ public class MessageJobsTest extends JobTestBase {
     public void pushRouting() {
         Application app = RuntimeEnvironment.getApplication();
         Intent opened = new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").setPackage(app.getPackageName());
+
+        app.sendBroadcast(new Intent(opened));
+        settle(50);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         app.sendBroadcast(new Intent(opened).putExtra("extraMap", "{\"pageCode\":\"1007\"}"));
         settle(50);

@@ -1,5 +1,6 @@
 package com.example.auction.act;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -25,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
         webview = initWebView((WebView) findViewById(R.id.webview));
         String url = fullUrl(getIntent().getStringExtra("url"));
         //本站页面可以通过 app 对象调用 finish、goLogin、goWebView 等
-        if (url.startsWith(UrlUtils.online)) {
+        if (Uri.parse(UrlUtils.online).getHost().equals(Uri.parse(url).getHost())) {
             JavaScriptinterface javaScriptinterface = new JavaScriptinterface(this);
             javaScriptinterface.setId(getIntent().getIntExtra("id", 0));
             webview.addJavascriptInterface(javaScriptinterface, "app");

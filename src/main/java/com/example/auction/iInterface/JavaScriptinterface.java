@@ -2,6 +2,7 @@ package com.example.auction.iInterface;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -273,7 +274,7 @@ public class JavaScriptinterface {
         String title = jsonObject.optString("title");
         Intent intent = new Intent(mContext,WebViewActivity.class);
         intent.putExtra("title",title);
-        if (!url.contains("chengxuan")) {
+        if (!Uri.parse(UrlUtils.online).getHost().equals(Uri.parse(url).getHost())) {
             intent.putExtra("isrule", true);
             intent.putExtra("url", UrlUtils.online+url);
         }else {

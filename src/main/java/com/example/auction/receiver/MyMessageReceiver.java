@@ -36,6 +36,9 @@ public class MyMessageReceiver extends MessageReceiver {
         Log.e("MyMessageReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
         Gson gson = new Gson();
         pushBean push = gson.fromJson(extraMap, pushBean.class);
+        if (push == null) {
+            return;
+        }
         String lotId = push.getLotId();
         String pageCode = push.getPageCode();
         Intent intent = new Intent();
@@ -99,6 +102,9 @@ public class MyMessageReceiver extends MessageReceiver {
         Log.e("MyMessageReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
         Gson gson = new Gson();
         pushBean push = gson.fromJson(extraMap, pushBean.class);
+        if (push == null) {
+            return;
+        }
         String lotId = push.getLotId();
         String pageCode = push.getPageCode();
         Intent intent = new Intent();

@@ -2,6 +2,8 @@ package com.example.auction.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -105,6 +107,7 @@ public class MyPullToRefresh extends LinearLayout {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 addHeadAndFootView(refreshView);
                 pageIndex = 1;
                 loadData();
@@ -189,7 +192,8 @@ public class MyPullToRefresh extends LinearLayout {
     }
 
     private void loadData() {
-        if (isShowNoInternet) {
+        NetworkInfo networkInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             if (mCallback != null) {
                 mRefresh.setVisibility(View.VISIBLE);
                 mErrorView.setVisibility(View.GONE);
@@ -209,6 +213,7 @@ public class MyPullToRefresh extends LinearLayout {
 
     public void refresh() {
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         pageIndex = 1;
         isRefresh = true;
         mRefresh.onRefreshComplete();

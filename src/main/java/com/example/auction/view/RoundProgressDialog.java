@@ -36,6 +36,8 @@ public class RoundProgressDialog extends Dialog {
 		anim = UICommon.getRotateAnimationForLoop(context);
 		vg_container = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.applib_view_round_progress, null);
 		setContentView(vg_container);
+		tv_msg = (TextView) vg_container.findViewById(R.id.tv_msg);
+		tv_jiazai = (TextView) vg_container.findViewById(R.id.tv_jiazai);
 	}
 	public TextView getMessageView() {
 		return tv_msg;

@@ -63,17 +63,23 @@ public class OkhttpUtils {
                 Result result = new Result();
                 result.setMsg("请求成功");
                 result.setData(message.obj.toString());
+                if (response.code() == 401) {   //跳转到登陆页面   重新登录
+                    Intent intent = new Intent(CustomApplication.getAppContext(), LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    CustomApplication.getAppContext().startActivity(intent);
+                }
+                if (!response.isSuccessful()) {
+                    result.setCode(response.code() + "");
+                    uiHandler.onError(result);
+                    return;
+                }
                 try {
                     uiHandler.onSuccess(result);
                     CacheUtil cacheUtil = new CacheUtil();
                     cacheUtil.saveData("url", message.obj.toString());
-                    if (response.code() == 401) {   //跳转到登陆页面   重新登录
-                        Intent intent = new Intent(CustomApplication.getAppContext(), LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        CustomApplication.getAppContext().startActivity(intent);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uiHandler.onError(result);
                 }
             }
         });
