@@ -172,8 +172,9 @@ public final class Part2Routes {
     /** DELETE without headers (as AddressDao sends it): the address id alone names the row. */
     static Object deleteAddress(Req r) {
         State st = r.state();
+        long uid = r.userId();
         Map<String, Object> a = st.find("addresses", "addressId", r.var("addressId"));
-        if (a == null) return fail("地址不存在");
+        if (a == null || asLong(a.get("userId"), 0) != uid) return fail("地址不存在");
         st.table("addresses").remove(a);
         keepOneDefault(st.filter("addresses", "userId", a.get("userId")), null);
         return ok(null, "删除成功");

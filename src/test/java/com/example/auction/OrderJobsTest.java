@@ -25,7 +25,9 @@ import com.example.auction.act.PaySucessActivity;
 import com.example.auction.act.ValuationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -84,6 +86,13 @@ public class OrderJobsTest extends JobTestBase {
         // the offline Alipay answers unpaid: the app drops the payment, the orders stay unpaid
         waitFor("payment cancelled", () -> "2".equals(payRecord(ids).get("payStatus")));
         assertEquals("1", server.state().find("orders", "orderId", "1").get("orderStatus"));
+
+        // paid meanwhile: a pull-down empties the pending tab and takes its pay bar away
+        server.state().filter("orders", "userId", 1L).forEach(o -> o.put("orderStatus", "2"));
+        com.pulltorefresh.library.PullToRefreshListView pull = list.findViewById(R.id.order_refresh);
+        pull.setRefreshing(false);
+        waitFor("no pending orders", () -> list.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.app_pay).getVisibility());
     }
 
     /** O2: a WeChat payment completes nothing (the order stays unpaid); no Alipay app installed. */
@@ -101,6 +110,8 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("1", server.state().find("orders", "orderId", "2").get("orderStatus"));
         pay(detail, R.id.checkbox2);
         waitFor("alipay toast", () -> "请先安装支付宝".equals(toast()));
+        pay(detail, R.id.checkbox3);
+        waitFor("bank transfer notice", () -> toast().startsWith("请按付款通知书线下转账"));
     }
 
     /** O3 + O4: once the payment service marks it paid, the pay-success page makes the details redraw as paid; goback shows the orders. */
@@ -172,6 +183,14 @@ public class OrderJobsTest extends JobTestBase {
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "chengxuan");
         waitFor("notice picture saved", () -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
         waitFor("saved toast", () -> "图片已保存在手机相册".equals(toast()));
+        settle(5);
+        notice.findViewById(R.id.save).performClick();
+        waitFor("saved again", () -> dir.list().length == 2);
+
+        // nothing left to pay: the save fails and the loading dialog goes away
+        server.state().filter("orders", "userId", 1L).forEach(o -> o.put("orderStatus", "2"));
+        notice.findViewById(R.id.save).performClick();
+        waitFor("failure shown", () -> "保存失败".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** O6 + E2 + O8: ticking a paid lot leads to binding the address and insured value (mailing requested); a mailed lot shows its tracking. */
@@ -221,6 +240,10 @@ public class OrderJobsTest extends JobTestBase {
         LogisticsActivity logistics = open(LogisticsActivity.class, track);
         waitFor("tracking", () -> ((ListView) logistics.findViewById(R.id.home_list_view)).getChildCount() > 0);
         assertTrue(screen(logistics), screen(logistics).contains("快递员正在派送"));
+
+        // turning the screen keeps both pages with their own lists
+        ActivityController<OrderMailActivity> turned = Robolectric.buildActivity(OrderMailActivity.class).setup().recreate();
+        waitFor("both lists after turning", () -> screen(turned.get()).contains("申请邮寄") && screen(turned.get()).contains("查看物流"));
     }
 
     /** E2: a declared value over 500 000 is capped (fee 4 000) with a warning. */

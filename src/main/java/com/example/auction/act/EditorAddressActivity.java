@@ -100,7 +100,7 @@ public class EditorAddressActivity extends BaseActivity implements CityPickerLis
         map.put("phone",edit_phone.getText().toString());
         map.put("receiveAddress",edit_address_detail.getText().toString());
         map.put("regionName",edit_address.getText().toString());
-        map.put("isDefault",bean.getIsDefault());
+        map.put("isDefault",checkbox.isChecked() ? "1" : "0");
         map.put("addressId",bean.getAddressId()+"");
         AddressDao.updateAddress(map, new UIHandler() {
             @Override

@@ -289,9 +289,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
                             // Page 1 replaces the list and later pages append to it. The clear
                             // runs before the null checks, so an empty page-1 response still drops
-                            // the old groups.
+                            // the old groups, and the adapter is told at once.
                             if (pageNo==1){
                                 beans.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                             if (entity == null||entity.getData() == null||entity.getData().getRecords() == null){
@@ -305,9 +306,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                             if (beans == null){
                                 return;
                             }
-                            // When no groups exist after merging, the list is hidden and the
-                            // empty-state text is shown in its place.
+                            // When no groups exist after merging, the list and the pay bar are
+                            // hidden and the empty-state text is shown in their place.
                             if (beans.size() <= 0){
+                                app_pay.setVisibility(View.GONE);
                                 order_refresh.setVisibility(View.GONE);
                                 no_order.setVisibility(View.VISIBLE);
                                 return;
@@ -318,12 +320,14 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                                 app_pay.setVisibility(View.VISIBLE);
                                 // 需要付款钱数
                                 int total=0;
-                                // Adds the total price of the first lot in each group and
-                                // truncates to int after each step. For example, first lots of
-                                // 1200.5 and 300 give (int)1200.5 = 1200, then 1500, shown with
-                                // thousands grouping by num3thousand.
+                                // Adds the total price of every lot in each group and truncates
+                                // to int after each step. For example, lots of 1200.5 and 300 give
+                                // (int)1200.5 = 1200, then 1500, shown with thousands grouping by
+                                // num3thousand.
                                 for (int i = 0; i <beans.size() ; i++) {
-                                    total= (int) (total+beans.get(i).get(0).getTotalPrice());
+                                    for (int j = 0; j < beans.get(i).size(); j++) {
+                                        total= (int) (total+beans.get(i).get(j).getTotalPrice());
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                                 needmoney.setText("合计：RMB "+com.example.auction.calendar.utils.StringUtils.num3thousand(total+""));
@@ -434,14 +438,16 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                 getData();
                 break;
             case  R.id.bt_go_pay:
-            // Builds comma-separated order and lot ids from the first lot of every loaded group.
-            // For two groups whose first orders are 7 and 9, the loop yields "7,9,", which the
-            // substring below cuts to "7,9".
+            // Builds comma-separated order and lot ids from every lot of every loaded group. For
+            // two groups holding orders 7 and 9, the loop yields "7,9,", which the substring below
+            // cuts to "7,9".
             String  ids="";
             String   lotIds="";
             for (int i = 0; i <beans.size() ; i++) {
-                ids=ids+beans.get(i).get(0).getOrderId()+",";
-                lotIds=lotIds+beans.get(i).get(0).getLotId()+",";
+                for (int j = 0; j < beans.get(i).size(); j++) {
+                    ids=ids+beans.get(i).get(j).getOrderId()+",";
+                    lotIds=lotIds+beans.get(i).get(j).getLotId()+",";
+                }
             }
             intent = new Intent(MyOrderListActivity.this, OrderDetailsActivityNew.class);
             // Cutting the trailing comma needs at least one group in beans.

@@ -409,4 +409,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         return timeStr;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 }

@@ -425,7 +425,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 						}
 					});
 		} else {// 去结算的
-			// The merged-orders branch sends only "ids", and only needmoney is filled here.
+			// The merged-orders branch sends only "ids"; needmoney and the pay dialog's amount are filled here.
 			PayDao.mergeOrderDetails(getIntent().getStringExtra("ids"),
 					new UIHandler() {
 
@@ -443,6 +443,10 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 										try {
 											if (data != null && data.getData() != null) {
 												needmoney.setText("RMB "
+														+ StringUtils
+														.num3thousand(""
+																+ data.getData().getTotalAmount()));
+												money.setText("RMB "
 														+ StringUtils
 														.num3thousand(""
 																+ data.getData().getTotalAmount()));
@@ -535,12 +539,20 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 				int code = json.getInt("code");
 				dialog.dismiss();
 				// On code 0, type "1" hands the payload to Alipay and "2" to WeChat; type "3"
-				// starts no client from here.
+				// starts no client from here and shows the server's msg (the transfer notice).
 				if (code == 0) {
 					if (type.equals("1")) {// 支付宝
 						alipay(data);
 					} else if (type.equals("2")) {// 微信支付
 						wxPay(data);
+					} else {
+						OrderDetailsActivityNew.this.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								showToast(json.optString("msg"));
+							}
+						});
 					}
 				} else {
 					// The error toast is posted to the main thread, as in getDetail.

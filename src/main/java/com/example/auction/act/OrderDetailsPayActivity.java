@@ -345,6 +345,14 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
 
                     } else if (type.equals("2")){
                         wxPay(data);
+                    } else {
+                        final String msg = json.optString("msg");
+                        OrderDetailsPayActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(msg);
+                            }
+                        });
                     }
 
                 } else {

@@ -115,13 +115,18 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                     fos.write(buf, 0, ch);
                 }
                 fos.flush();
-                pdfView.fromFile(new File(fileUrl + File.separator + fileName))
-                        .defaultPage(0)
-                        .enableAnnotationRendering(true)
-                        .scrollHandle(null)
-                        .load();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                                .defaultPage(0)
+                                .enableAnnotationRendering(true)
+                                .scrollHandle(null)
+                                .load();
 
-                pdfView.resetZoom();
+                        pdfView.resetZoom();
+                    }
+                });
             }
         });
     }
@@ -152,7 +157,10 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (loadingDailog != null && loadingDailog.isShowing()){
+                            loadingDailog.dismiss();
+                        }
+                        ToastUtils.getToast(PayNoticeWebViewActivity.this,"保存失败");
                     }
                 });
             }
@@ -169,9 +177,16 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                                 String base64=payNoticeEntity.getData();
                                 Bitmap bit=base64ToPicture(base64);
                                 saveImageToGallery(PayNoticeWebViewActivity.this,bit);
+                            } else {
+                                loadingDailog.dismiss();
+                                ToastUtils.getToast(PayNoticeWebViewActivity.this,"保存失败");
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            if (loadingDailog != null && loadingDailog.isShowing()){
+                                loadingDailog.dismiss();
+                            }
+                            ToastUtils.getToast(PayNoticeWebViewActivity.this,"保存失败");
                         }
 
                     }
@@ -248,6 +263,12 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.save:
+                if (loadingDailog == null) {
+                    loadingDailog = new LoadingDailog.Builder(PayNoticeWebViewActivity.this)
+                            .create();
+                    loadingDailog.setCancelable(false);
+                    loadingDailog.setCanceledOnTouchOutside(false);
+                }
                 loadingDailog.show();
                 //把图片保存到本地
                 getPayNotice();

@@ -95,8 +95,13 @@ public class AddressDao {
      */
     public static void deleateAddress(String deliveryAddressId,UIHandler handler){
 
+        Headers headers = new Headers.Builder()
+                .add("TENANT-ID", "2")
+                .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
+                .build();
         Request request = new Request.Builder()
                 .url(UrlUtils.online + "/customer/deliveryaddress/" + deliveryAddressId)
+                .headers(headers)
                 .delete()
                 .build();
         OkhttpUtils.stringRequest(request, handler);

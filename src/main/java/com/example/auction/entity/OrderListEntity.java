@@ -25,7 +25,7 @@ public class OrderListEntity  implements Serializable {
     public void setData(DataBean data) {
         this.data = data;
     }
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int total;
         private int current;
         private boolean hitCount;
@@ -82,7 +82,7 @@ public class OrderListEntity  implements Serializable {
         public void setOrders(List<?> orders) {
             this.orders = orders;
         }
-        public static class RecordsBean {
+        public static class RecordsBean implements Serializable {
             private int lotId;
             private int goodsPrice;
             private double totalPrice;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,9 +53,15 @@ public class NoMailFragment extends BaseFragment{
 	List<MailEntity.DataBean.RecordsBean> bean = new ArrayList<>();
 	private int type=0;
 	private int orderStatus;
+	public NoMailFragment() {
+	}
 	public NoMailFragment(int type,int orderStatus) {
 		this.type = type;
 		this.orderStatus = orderStatus;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("orderStatus", orderStatus);
+		setArguments(args);
 	}
 
 	@Override
@@ -67,6 +74,10 @@ public class NoMailFragment extends BaseFragment{
 	private View dialog_viw;
 	private TextView txt_orderno;
 	private void init() {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			orderStatus = getArguments().getInt("orderStatus");
+		}
 		listview = rootView.findViewById(R.id.listview);
 		app_pay = rootView.findViewById(R.id.app_pay);
 		bt_go_pay = rootView.findViewById(R.id.bt_go_pay);
@@ -115,6 +126,7 @@ public class NoMailFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageNo = 1;
 		getPostList();
 	}
 
@@ -268,6 +280,7 @@ public class NoMailFragment extends BaseFragment{
 					}
 				}
 			});
+			holder.check.setChecked(bean.get(position).isCheck());
 
 			if(type == 0 || type == 2){
 				holder.ll_bt.setVisibility(View.INVISIBLE);

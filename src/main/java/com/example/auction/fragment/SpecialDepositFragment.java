@@ -45,12 +45,13 @@ public class SpecialDepositFragment extends BaseFragment{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 pageNo = 1;
-
+                pulltorefresh.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 pageNo++;
+                pulltorefresh.onRefreshComplete();
             }
         });
 
