@@ -239,8 +239,9 @@ final class Routes {
     }
 
     private static long versionNum(Map<String, Object> v) {
+        String[] parts = String.valueOf(v.get("versionNum")).split("\\.");
         long n = 0;
-        for (String p : String.valueOf(v.get("versionNum")).split("\\.")) n = n * 1000 + asLong(p, 0);
+        for (int i = 0; i < 3; i++) n = n * 1000 + (i < parts.length ? asLong(parts[i], 0) : 0);
         return n;
     }
 

@@ -46,6 +46,7 @@ public class MainJobsTest extends JobTestBase {
         assertFalse(none != null && none.isShowing());
 
         server.state().setNewVersion(true);
+        server.state().find("appVersions", "versionId", 2).put("versionNum", "2.0");   // 2.0 is newer than 1.1.6
         MainActivity again = open(MainActivity.class, null);
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

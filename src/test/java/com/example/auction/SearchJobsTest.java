@@ -75,5 +75,24 @@ public class SearchJobsTest extends JobTestBase {
         Intent spec = next(host);
         assertEquals(SpecDetailActivity.class.getName(), spec.getComponent().getClassName());
         assertEquals(1, spec.getIntExtra("specId", 0));
+
+        // a pull-up appends page 2; a new search starts again from page 1
+        for (int i = 0; i < 10; i++) {
+            java.util.Map<String, Object> copy = new java.util.HashMap<>(server.state().find("specials", "specId", 1));
+            copy.put("specId", 100 + i);
+            copy.put("specName", "书画小品 " + i);
+            server.state().table("specials").add(copy);
+        }
+        long all = server.state().table("specials").stream().filter(m -> String.valueOf(m.get("specName")).contains("书画")).count();
+        PullToRefreshListView pull = tab.getView().findViewById(R.id.search_pulltorefresh);
+        ListView list = pull.getListView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        tab.setData("书画", true, true, true, new ArrayList<>(), 1);
+        waitFor("page 1", () -> list.getAdapter().getCount() == 10 + extra);
+        pull.setCurrentMode(com.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing(false);
+        waitFor("page 2 appended", () -> list.getAdapter().getCount() == all + extra);
+        tab.setData("瓷器", true, true, true, new ArrayList<>(), 1);
+        waitFor("the new search alone", () -> rowTexts(list).contains("瓷器杂项专场") && !rowTexts(list).contains("书画"));
     }
 }

@@ -408,19 +408,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private void isUpdate() throws Exception {
         String[] newVers = version.getData().getVersionNum().split("\\.");
         String[] localVers = getVersionName().split("\\.");
-        StringBuffer newsb = new StringBuffer();
-        for (String v:newVers){
-            newsb.append(v);
+        // 逐段比较版本号，缺少的段按 0 计
+        int compare = 0;
+        for (int i = 0; compare == 0 && i < Math.max(newVers.length, localVers.length); i++) {
+            compare = Integer.valueOf(i < newVers.length ? newVers[i] : "0").compareTo(Integer.valueOf(i < localVers.length ? localVers[i] : "0"));
         }
-        StringBuffer localsb = new StringBuffer();
-        for (String v:localVers){
-            localsb.append(v);
-        }
-
-
-        String newVer = newsb.toString();
-        String localVer = localsb.toString();
-        if (Integer.valueOf(newVer) > Integer.valueOf(localVer)) {
+        if (compare > 0) {
             Log.d("AppUpdate", "find new version begin to update");
             if (!dialog.isShowing()) {
                 //弹出更新选择对话框

@@ -31,7 +31,7 @@ public class SearchFragment1 extends BaseFragment {
 
     private View rootView;
     private PullToRefreshListView search_pulltorefresh;
-    private int pageNo;
+    private int pageNo = 1;
     private String searchcontent;
 
     @Override
@@ -69,6 +69,7 @@ public class SearchFragment1 extends BaseFragment {
         this.time = time;
         this.tag = tag;
         this.selecttype = selecttype;
+        pageNo = 1;
         getAuctionList();
     }
 
@@ -97,23 +98,30 @@ public class SearchFragment1 extends BaseFragment {
         SearchDao.getAuctionList(map, new UIHandler() {
             @Override
             public void onSuccess(Result result) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         search_pulltorefresh.onRefreshComplete();
-                        Gson gson = new Gson();
-                        SearchAuctionListEntity entity = gson.fromJson(result.getData().toString(), SearchAuctionListEntity.class);
-                        if (entity.getCode() == 0) {
-                            if (entity.getData() != null) {
-                                // later pages are appended, the first page replaces the list
-                                if (pageNo > 1) {
-                                    list.addAll(entity.getData().getRecords());
-                                } else {
-                                    list.clear();
-                                    list = entity.getData().getRecords();
+                        try {
+                            Gson gson = new Gson();
+                            SearchAuctionListEntity entity = gson.fromJson(result.getData().toString(), SearchAuctionListEntity.class);
+                            if (entity.getCode() == 0) {
+                                if (entity.getData() != null) {
+                                    // later pages are appended, the first page replaces the list
+                                    if (pageNo > 1) {
+                                        list.addAll(entity.getData().getRecords());
+                                    } else {
+                                        list.clear();
+                                        list = entity.getData().getRecords();
+                                    }
+                                    adapter.notifyDataSetChanged();
                                 }
-                                adapter.notifyDataSetChanged();
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -121,6 +129,9 @@ public class SearchFragment1 extends BaseFragment {
 
             @Override
             public void onError(Result result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -32,7 +32,7 @@ public class SearchFragment2 extends BaseFragment {
     private View rootView;
     private PullToRefreshListView search_pulltorefresh;
     private auctionAdapter adapter;
-    private int pageNo;
+    private int pageNo = 1;
     private String searchcontent;
 
     @Override
@@ -139,6 +139,7 @@ public class SearchFragment2 extends BaseFragment {
         this.time = time;
         this.tag = tag;
         this.selecttype = selecttype;
+        pageNo = 1;
         getAuctionList();
     }
 
@@ -162,23 +163,30 @@ public class SearchFragment2 extends BaseFragment {
         SearchDao.getSpeicList(map, new UIHandler() {
             @Override
             public void onSuccess(Result result) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         search_pulltorefresh.onRefreshComplete();
-                        Gson gson = new Gson();
-                        SearchSpeicListEntity entity = gson.fromJson(result.getData().toString(), SearchSpeicListEntity.class);
-                        if (entity.getCode() == 0) {
-                            if (entity.getData() != null) {
-                                // later pages are appended, the first page replaces the list
-                                if (pageNo > 1) {
-                                    list.addAll(entity.getData().getRecords());
-                                } else {
-                                    list.clear();
-                                    list = entity.getData().getRecords();
+                        try {
+                            Gson gson = new Gson();
+                            SearchSpeicListEntity entity = gson.fromJson(result.getData().toString(), SearchSpeicListEntity.class);
+                            if (entity.getCode() == 0) {
+                                if (entity.getData() != null) {
+                                    // later pages are appended, the first page replaces the list
+                                    if (pageNo > 1) {
+                                        list.addAll(entity.getData().getRecords());
+                                    } else {
+                                        list.clear();
+                                        list = entity.getData().getRecords();
+                                    }
+                                    adapter.notifyDataSetChanged();
                                 }
-                                adapter.notifyDataSetChanged();
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -186,6 +194,9 @@ public class SearchFragment2 extends BaseFragment {
 
             @Override
             public void onError(Result result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

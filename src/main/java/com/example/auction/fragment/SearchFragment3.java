@@ -33,7 +33,7 @@ public class SearchFragment3 extends BaseFragment {
     private View rootView;
     private PullToRefreshListView search_pulltorefresh;
     private auctionAdapter adapter;
-    private int pageNo;
+    private int pageNo = 1;
     private String searchcontent;
     private List<SearchLotListEntity.DataBean.RecordsBean> list = new ArrayList<>();
     private boolean zonghe = true, hot = true, time = true;
@@ -91,23 +91,30 @@ public class SearchFragment3 extends BaseFragment {
         SearchDao.getLotList(map, new UIHandler() {
             @Override
             public void onSuccess(Result result) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         search_pulltorefresh.onRefreshComplete();
                         ((BaseActivity) getActivity()).cancelLoading();
-                        Gson gson = new Gson();
-                        SearchLotListEntity lotListEntity = gson.fromJson(result.getData().toString(), SearchLotListEntity.class);
-                        if (lotListEntity.getCode() == 0) {
-                            if (lotListEntity.getData() != null) {
-                                if (pageNo != 1) {
-                                    list.addAll(lotListEntity.getData().getRecords());
-                                } else {
-                                    list.clear();
-                                    list = lotListEntity.getData().getRecords();
+                        try {
+                            Gson gson = new Gson();
+                            SearchLotListEntity lotListEntity = gson.fromJson(result.getData().toString(), SearchLotListEntity.class);
+                            if (lotListEntity.getCode() == 0) {
+                                if (lotListEntity.getData() != null) {
+                                    if (pageNo != 1) {
+                                        list.addAll(lotListEntity.getData().getRecords());
+                                    } else {
+                                        list.clear();
+                                        list = lotListEntity.getData().getRecords();
+                                    }
+                                    adapter.notifyDataSetChanged();
                                 }
-                                adapter.notifyDataSetChanged();
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -115,6 +122,9 @@ public class SearchFragment3 extends BaseFragment {
 
             @Override
             public void onError(Result result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -133,6 +143,7 @@ public class SearchFragment3 extends BaseFragment {
         this.time = time;
         this.tag = tag;
         this.selecttype = selecttype;
+        pageNo = 1;
         getAuctionList();
     }
 

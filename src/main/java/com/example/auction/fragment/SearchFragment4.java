@@ -42,7 +42,7 @@ public class SearchFragment4 extends BaseFragment {
 
 
     private String searchcontent;
-    private int pageNo=0;
+    private int pageNo=1;
     @Override
     protected View getContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.search_fragment_layout1,
@@ -95,6 +95,9 @@ public class SearchFragment4 extends BaseFragment {
         SearchDao.getNewsist(map, new UIHandler() {
             @Override
             public void onError(Result result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -105,20 +108,27 @@ public class SearchFragment4 extends BaseFragment {
 
             @Override
             public void onSuccess(Result t) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         search_pulltorefresh.onRefreshComplete();
 
-                        SearchNewsListEntity searchNewsListEntity = new Gson().fromJson(t.getData().toString(), SearchNewsListEntity.class);
-                        if (searchNewsListEntity.getCode()==0&&searchNewsListEntity.getData()!=null){  //成功
-                            if (pageNo != 0){
-                                list.addAll(searchNewsListEntity.getData().getRecords());
-                            }else {
-                                list.clear();
-                                list = searchNewsListEntity.getData().getRecords();
+                        try {
+                            SearchNewsListEntity searchNewsListEntity = new Gson().fromJson(t.getData().toString(), SearchNewsListEntity.class);
+                            if (searchNewsListEntity.getCode()==0&&searchNewsListEntity.getData()!=null){  //成功
+                                if (pageNo > 1){
+                                    list.addAll(searchNewsListEntity.getData().getRecords());
+                                }else {
+                                    list.clear();
+                                    list = searchNewsListEntity.getData().getRecords();
+                                }
+                                adapter.notifyDataSetChanged();
                             }
-                            adapter.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -136,6 +146,7 @@ public class SearchFragment4 extends BaseFragment {
         this.time=time;
         this.tag=tag;
         this.selecttype=type;
+        pageNo=1;
         getAuctionList();
     }
 
