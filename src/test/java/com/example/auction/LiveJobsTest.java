@@ -161,6 +161,7 @@ public class LiveJobsTest extends JobTestBase {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         String chosen = ((TextView) d.findViewById(R.id.bt2)).getText().toString();
         d.findViewById(R.id.bt2).performClick();
+        poll();   // the room's next poll leaves the open dialog and the pick as they are
         d.findViewById(R.id.confirm).performClick();
         waitFor("sign saved", () -> server.state().filter("signs", "signNo", chosen).stream()
                 .anyMatch(r -> Json.asLong(r.get("userId"), 0) == 1));

@@ -642,7 +642,7 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initPaihao() {
-        if (remainAmount > 0) {
+        if (remainAmount > 0 && !isQuestedsignNo) {
             Log.e("nmmm", remainAmount + "");
             Log.e("nmmm", auctionId + "");
             AuctionDao.setSignNo(auctionId + "", new UIHandler() {
@@ -995,7 +995,7 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION
                     , Uri.parse("package:" + getPackageName()));
             startActivity(intent);
-        } else {
+        } else if (mVideoService != null) {
             Log.e("broad", "name" + mVideoService.isOpen());
             if (!mVideoService.isOpen()) {
                 if (liveAddress != null && !"".equals(liveAddress) && !"null".equals(liveAddress)) {

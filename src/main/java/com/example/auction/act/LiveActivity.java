@@ -283,6 +283,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                                                 intent.putExtra("status", javaScriptinterface.getStatus());
                                                 startActivity(intent);
                                             }else{
+                                                getsignNumList();
                                                 dialog2.show();
                                                 dialog2.setContentView(dialog_view2);
                                                 dialog2.setCancelable(false);
@@ -415,7 +416,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(LiveActivity.this)) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                 } else {
-                    if (islive == true) {
+                    if (islive == true && mVideoService != null) {
                         if (!mVideoService.isOpen()) {
                             if (liveAddress != null && !"".equals(liveAddress) && !"null".equals(liveAddress)) {
                                 mVideoService.addData(LiveActivity.this, liveAddress);
@@ -525,7 +526,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(LiveActivity.this)) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                 } else {
-                    if (islive == true) {
+                    if (islive == true && mVideoService != null) {
                         if (!mVideoService.isOpen()) {
                             if (liveAddress != null && !"".equals(liveAddress) && !"null".equals(liveAddress)) {
                                 mVideoService.addData(LiveActivity.this, liveAddress);
@@ -935,6 +936,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                                 obj = new JSONObject(rs.getData().toString());
                                 if(obj.optBoolean("data")==true){
                                 }else{
+                                    getsignNumList();
                                     dialog2.show();
                                     dialog2.setContentView(dialog_view2);
                                     dialog2.setCancelable(false);

@@ -418,6 +418,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                                             setAgentMoneyDialog2.showdialog();
                                         } else {
                                             //选择拍卖号码
+                                            getsignNumList();
                                             dialog2.show();
                                             // Content is set after show() for the reason given at
                                             // the follow dialog. setCancelable(false) makes the
@@ -696,7 +697,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                 } else {
                     // The floating video starts only in live mode and only when it is not already
                     // open. The button is hidden on start so it cannot be pressed a second time.
-                    if (islive && !mVideoService.isOpen()) {
+                    if (islive && mVideoService != null && !mVideoService.isOpen()) {
                         //开始直播
                         if (liveAddress == null || "".equals(liveAddress) || "null".equals(liveAddress)) {
                             showToast("暂无直播地址");
@@ -997,7 +998,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                             }
                             // The response code is checked before Gson mapping, so the entity is
                             // built only for a success response.
-                            if (Integer.valueOf(code) == 0) {
+                            if (!code.isEmpty() && Integer.valueOf(code) == 0) {
                                 XeMoneyEntity xeMoneyEntity = new Gson().fromJson(rs.getData().toString(), XeMoneyEntity.class);
                                 if (xeMoneyEntity.getData() != null) {
                                     usermoney = xeMoneyEntity.getData().getAvailable();
@@ -1174,6 +1175,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
                                 //如果为false则手动选择竞拍号
                                 if (!data) {
                                     //手动选择竞拍号
+                                    getsignNumList();
                                     dialog2.show();
                                     dialog2.setContentView(dialog_view2);
                                     dialog2.setCancelable(false);

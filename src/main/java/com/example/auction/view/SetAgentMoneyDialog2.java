@@ -49,7 +49,7 @@ public class SetAgentMoneyDialog2 extends AlertDialog implements View.OnClickLis
     private int specId, id, maxprice = 0, dailiid = 0;
     private List<String> moneylist = new ArrayList<>();
     private boolean isshow = false;
-    private boolean dialogisshow = true;
+    private boolean dialogisshow = false;
     private TextView txt_title;
     private Handler handler;
     private String auctionId;
@@ -113,11 +113,18 @@ public class SetAgentMoneyDialog2 extends AlertDialog implements View.OnClickLis
     public void show() {
         super.show();
         dialogisshow = true;
+        handler.sendEmptyMessage(1);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
+        dialogisshow = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         dialogisshow = false;
     }
 
@@ -132,7 +139,7 @@ public class SetAgentMoneyDialog2 extends AlertDialog implements View.OnClickLis
                             JSONObject jsonObject = new JSONObject(rs.getData().toString());
                             int code = jsonObject.getInt("code");
                             String data = jsonObject.getString("data");
-                            if (code == 0){
+                            if (code == 0 && moneylist.isEmpty()){
                                 edittext.setText("RMB" + StringUtils.num2thousand(data));
                             }
                         } catch (JSONException e) {
