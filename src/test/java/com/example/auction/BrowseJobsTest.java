@@ -2,6 +2,7 @@ package com.example.auction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.example.auction.fragment.AuctionFragment;
 import com.example.auction.fragment.HomeFragment;
 import com.example.auction.fragment.SpecDetailfragment1;
 import com.example.auction.fragment.SpecDetailfragment2;
+import com.example.auction.utils.UrlUtils;
 import com.example.auction.view.MyViewPager;
 
 import org.junit.Before;
@@ -169,12 +171,21 @@ public class BrowseJobsTest extends JobTestBase {
         lots.findViewById(R.id.search).performClick();
         waitFor("keyword filter", () -> !screen(a).contains("齐白石 虾趣图"));
         assertTrue(screen(a).contains("潘天寿 鹰石图"));
+        // all lots again: a row reused from a lot not yet sold shows the sold lot's price
+        ((TextView) lots.findViewById(R.id.search_edit)).setText("");
+        lots.findViewById(R.id.search).performClick();
+        waitFor("all lots", () -> screen(a).contains("齐白石 虾趣图"));
+        assertTrue(screen(a), screen(a).contains("成交价(RMB)"));
 
         a.findViewById(R.id.rule3).performClick();
         Intent rule = next(a);
         assertEquals(TextWebViewActivity.class.getName(), rule.getComponent().getClassName());
         assertEquals("保证金规则", rule.getStringExtra("title"));
         assertTrue(rule.getStringExtra("info_Text").contains("保证金的十倍为竞买额度"));
+
+        // the page made again (screen turned) restores its lot list
+        SpecDetailActivity turned = Robolectric.buildActivity(SpecDetailActivity.class, a.getIntent()).setup().recreate().get();
+        waitFor("lots after recreate", () -> screen(turned).contains("潘天寿 鹰石图"));
     }
 
     @Test
@@ -229,6 +240,14 @@ public class BrowseJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("/#/cxSpecial?specId=1&type=1"));
+
+        // no network: the detail never arrives, and share and the rule links wait for it
+        UrlUtils.online = "http://127.0.0.1:1";
+        SpecDetailActivity down = openSpecial(1);
+        settle(300);
+        down.findViewById(R.id.share).performClick();
+        down.findViewById(R.id.rule3).performClick();
+        assertNull(next(down));
     }
 
     private SpecDetailActivity openSpecial(int specId) {

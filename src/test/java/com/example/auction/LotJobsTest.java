@@ -18,9 +18,11 @@ import com.example.auction.act.BroadCatActivity;
 import com.example.auction.act.ChoiceCardActivity;
 import com.example.auction.act.LoginActivity;
 import com.example.auction.act.SetAgentMoneyActivity;
+import com.example.auction.utils.UrlUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,6 +56,7 @@ public class LotJobsTest extends JobTestBase {
     @Test
     public void lotPageShowsSeededLotAndItsSpecialsLots() {
         login(1);
+        server.state().find("lots", "lotId", 3).put("pics", List.of());
         AuctionDetailActivity a = lot(3);
         String s = screen(a);
         assertTrue(s, s.contains("中国书画专场"));
@@ -75,6 +78,19 @@ public class LotJobsTest extends JobTestBase {
         Intent next = next(a);
         assertEquals(AuctionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("lotid", 0));
+
+        // a lot without pictures is shared without an image
+        a.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("lotId=3"));
+
+        // no network: the detail never arrives, and share and the rule links wait for it
+        UrlUtils.online = "http://127.0.0.1:1";
+        AuctionDetailActivity down = open(AuctionDetailActivity.class, new Intent().putExtra("lotid", 3));
+        settle(300);
+        down.findViewById(R.id.share).performClick();
+        down.findViewById(R.id.tv_bzjgz).performClick();
+        assertNull(next(down));
     }
 
     @Test

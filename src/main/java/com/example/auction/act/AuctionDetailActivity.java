@@ -278,7 +278,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            int code2=Integer.valueOf(code);
+                            int code2=TextUtils.isEmpty(code)?-1:Integer.valueOf(code);
                             if(code2==0){
                                 XeMoneyEntity entity = new Gson().fromJson(rs.getData().toString(), XeMoneyEntity.class);
                                 if(entity.getData()!=null){
@@ -872,7 +872,9 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.share:
-
+                if (entity == null || entity.getData() == null) {
+                    break;
+                }
                 OnekeyShare oks = new OnekeyShare();
                 //分享标题
 
@@ -936,7 +938,9 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 oks.setText("示例公司成立于2005年，专门从事文物艺术品拍卖，主营项目包括中国书画、现当代艺术、瓷器工艺品、钱币等，每年定期举办拍卖会。");
                 //分享网络图片
 
-                oks.setImageUrl(entity.getData().getVpicUrlsList().get(0).getUrl());
+                if (!entity.getData().getVpicUrlsList().isEmpty()) {
+                    oks.setImageUrl(entity.getData().getVpicUrlsList().get(0).getUrl());
+                }
                 oks.setUrl(UrlUtils.online+"/#/cAuctionDetails?lotId="+lotid+"&type=1");
                 //启动分享GUI
                 oks.show(MobSDK.getContext());
@@ -948,7 +952,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
                 break;
             case R.id.tv_wljtgz:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     Intent intent2 = new Intent(AuctionDetailActivity.this, TextWebViewActivity.class);
                     intent2.putExtra("title", "网络竞投规则");
                     intent2.putExtra("info_Text", entity.getData().getAuctionNotice());
@@ -956,7 +960,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_bzjgz:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     Intent intent2 = new Intent(AuctionDetailActivity.this, TextWebViewActivity.class);
                     intent2.putExtra("title", "保证金规则");
                     intent2.putExtra("info_Text", entity.getData().getBondRule());

@@ -383,6 +383,9 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
         share.setOnClickListener( new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (entity == null || entity.getData() == null) {
+                    return;
+                }
                 OnekeyShare oks = new OnekeyShare();
                 // title标题
                 oks.setTitle(specName);
@@ -661,7 +664,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                 fragment1.settype3();
                 break;
             case R.id.rule1:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     Intent intent = new Intent(SpecDetailActivity.this, WebViewActivity.class);
                     intent.putExtra("title", entity.getData().getSpecName());
                     intent.putExtra("url", entity.getData().getLotPdfUrl());
@@ -670,7 +673,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                 }
                 break;
             case R.id.rule2:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     Intent intent = new Intent(SpecDetailActivity.this, TextWebViewActivity.class);
                     intent.putExtra("title", "网络竞投规则");
                     intent.putExtra("info_Text", entity.getData().getAuctionNotice());
@@ -678,7 +681,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                 }
                 break;
             case R.id.rule3:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     Intent intent = new Intent(SpecDetailActivity.this, TextWebViewActivity.class);
                     intent.putExtra("title", "保证金规则");
                     intent.putExtra("info_Text", entity.getData().getBondRule());
@@ -686,7 +689,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                 }
                 break;
             case R.id.rule4:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     Intent intent = new Intent(SpecDetailActivity.this, TextWebViewActivity.class);
                     intent.putExtra("title", "品相报告");
                     intent.putExtra("info_Text", qualityReport);
@@ -723,7 +726,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                         break;
                     }
                 }
-                if(islive){
+                if(islive && mVideoService != null){
                     if(!mVideoService.isOpen()){
                         if(liveAddress == null || "".equals(liveAddress) || "null".equals(liveAddress)){
                             showToast("暂无直播地址");
@@ -783,7 +786,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                 dialog.dismiss();
                 break;
             case R.id.tv_xzcjjb:
-                if (entity.getData() != null) {
+                if (entity != null && entity.getData() != null) {
                     if (dealTb != null) {
                         if(!dealTb.equals( "" )){
                             //成交结拍详情
@@ -1136,7 +1139,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (code != null && Integer.valueOf(code) == 0) {
+                            if (code != null && !code.isEmpty() && Integer.valueOf(code) == 0) {
                                 XeMoneyEntity entity = new Gson().fromJson(rs.getData().toString(), XeMoneyEntity.class);
                                 if (entity.getData() != null) {
                                     usermoney = entity.getData().getAvailable();
@@ -1248,8 +1251,8 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
                            JSONObject jsonObject = new JSONObject(rs.getData().toString());
                            isQuestedsignNo = jsonObject.optBoolean("data");
                            if (!isQuestedsignNo) {
-                               if (entity.getData().getStatus().equals("1") ||
-                                       entity.getData().getStatus().equals("2")) {
+                               if (entity != null && entity.getData() != null && (entity.getData().getStatus().equals("1") ||
+                                       entity.getData().getStatus().equals("2"))) {
                                    isQuestedsignNo = true;
                                    getsignNumList();
                                    dialog2.show();
@@ -1386,6 +1389,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
+            handler.removeCallbacksAndMessages(null);
             if (mServiceConnectin != null){
                 unbindService(mServiceConnectin);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -66,16 +67,25 @@ public class SpecDetailfragment1 extends BaseFragment
 	private boolean tulu = false;
 	private boolean gujia = false;
 	
+	public SpecDetailfragment1()
+	{
+		super();
+	}
+
 	public SpecDetailfragment1(int specId)
 	{
 		super();
 		this.specId = specId;
+		Bundle bundle = new Bundle();
+		bundle.putInt("specId", specId);
+		setArguments(bundle);
 	}
 
 	@Override
 	protected View getContentView(LayoutInflater inflater)
 	{
 		rootView = inflater.inflate(R.layout.specdetail_fragment_layout1, null);
+		specId = getArguments().getInt("specId");
 		init();
 		return rootView;
 	}
@@ -276,6 +286,10 @@ public class SpecDetailfragment1 extends BaseFragment
 			@Override
 			public void onSuccess(Result rs) throws Exception
 			{
+				if (getActivity() == null)
+				{
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable()
 				{
 
@@ -326,6 +340,10 @@ public class SpecDetailfragment1 extends BaseFragment
 			@Override
 			public void onError(Result rs)
 			{
+				if (getActivity() == null)
+				{
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable()
 				{
 						@Override
@@ -457,6 +475,9 @@ public class SpecDetailfragment1 extends BaseFragment
 					holder.money1.setText(StringUtils.num2thousand(list.get(position).getAssessValue()+"")+" -  "+StringUtils.num2thousand(list.get(position).getAssessEndValue()+""));
 				}
 				
+				holder.qipaijia_lin.setVisibility(View.VISIBLE);
+				holder.gujia_line.setVisibility(View.VISIBLE);
+				holder.chengjiaojia_line.setVisibility(View.VISIBLE);
 				if(list.get(position).getStatus() ==1)
 				{
 					if (type==1) {

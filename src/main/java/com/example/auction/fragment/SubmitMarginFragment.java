@@ -676,7 +676,7 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                                 e.printStackTrace();
                             }
 
-                            Integer integer = Integer.valueOf(s1).intValue();
+                            Integer integer = TextUtils.isEmpty(s1) ? -1 : Integer.valueOf(s1).intValue();
 
                             if (integer == 0) {
                                 Gson gson = new Gson();
