@@ -45,7 +45,7 @@ public class PDFView extends TextView {
             return this;
         }
 
-        // The app calls this from a download thread: the view is updated on the UI thread.
+        // The view is updated on the UI thread, as the real viewer renders asynchronously.
         public void load() {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

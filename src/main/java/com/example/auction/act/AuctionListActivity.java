@@ -72,6 +72,18 @@ public class AuctionListActivity extends BaseActivity {
         getAuctionList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            for (auctionAdapter.ViewHolder holder : adapter.holders) {
+                if (holder.timer != null) {
+                    holder.timer.cancel();
+                }
+            }
+        }
+    }
+
     private String getTv(long hou) {
         String retStr = hou + "";
         if (hou >= 10) {
@@ -124,6 +136,7 @@ public class AuctionListActivity extends BaseActivity {
 
     public class auctionAdapter extends BaseAdapter {
         private Context context;
+        private List<ViewHolder> holders = new ArrayList<>();
 
         public auctionAdapter(Context context) {
             this.context = context;
@@ -170,6 +183,7 @@ public class AuctionListActivity extends BaseActivity {
                 finalViewHolder.state = (TextView) view.findViewById(R.id.state);
                 finalViewHolder.txt_time = (TextView) view.findViewById(R.id.txt_time);
                 view.setTag(finalViewHolder);
+                holders.add(finalViewHolder);
             } else {
                 finalViewHolder = (ViewHolder) view.getTag();
             }

@@ -108,12 +108,17 @@ public class CJJBWebViewActivity extends BaseActivity {
                 fos.close();
                 // The viewer reads the same path just written, starting at page 0 with annotations
                 // rendered and no scroll handle.
-                pdfView.fromFile(new File(fileUrl + File.separator + fileName))
-                        .defaultPage(0)
-                        .enableAnnotationRendering(true)
-                        .scrollHandle(null)
-                        .load();
-                pdfView.resetZoom();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                                .defaultPage(0)
+                                .enableAnnotationRendering(true)
+                                .scrollHandle(null)
+                                .load();
+                        pdfView.resetZoom();
+                    }
+                });
             }
         });
     }

@@ -111,12 +111,17 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity {
                         fos.close();
                         // Opens the file just written at page 0, with annotations rendered and no
                         // scroll handle, then resets the zoom.
-                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
-                                .defaultPage(0)//默认首页
-                                .enableAnnotationRendering(true)//增加注释内容
-                                .scrollHandle(null)//页脚
-                                .load();
-                        pdfView.resetZoom();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                                        .defaultPage(0)//默认首页
+                                        .enableAnnotationRendering(true)//增加注释内容
+                                        .scrollHandle(null)//页脚
+                                        .load();
+                                pdfView.resetZoom();
+                            }
+                        });
                     }
                 });
     }

@@ -182,6 +182,14 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
         getPaiMaiList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rv_1 != null) {
+            rv_1.setAdapter(null);
+        }
+    }
+
     /**
      * 拍卖会转场
      */
@@ -399,6 +407,14 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
             holder.timer = new Timer();
             holder.timer.schedule(timerTask, 0, 1000);//1s
 
+        }
+
+        @Override
+        public void onViewRecycled(AuctionAdapter.ViewHolder holder) {
+            super.onViewRecycled(holder);
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
         }
 
         @Override
