@@ -661,6 +661,9 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
         AuctionDao.getxeMOney(new UIHandler() {
             @Override
             public void onSuccess(final Result rs) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -68,18 +68,21 @@ public class OkhttpUtils {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     CustomApplication.getAppContext().startActivity(intent);
                 }
-                if (!response.isSuccessful()) {
-                    result.setCode(response.code() + "");
-                    uiHandler.onError(result);
-                    return;
-                }
                 try {
-                    uiHandler.onSuccess(result);
-                    CacheUtil cacheUtil = new CacheUtil();
-                    cacheUtil.saveData("url", message.obj.toString());
+                    if (response.isSuccessful()) {
+                        CacheUtil cacheUtil = new CacheUtil();
+                        cacheUtil.saveData("url", message.obj.toString());
+                        uiHandler.onSuccess(result);
+                        return;
+                    }
+                    result.setCode(response.code() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                try {
                     uiHandler.onError(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
