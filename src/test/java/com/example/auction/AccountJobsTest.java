@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -115,6 +116,9 @@ public class AccountJobsTest extends JobTestBase {
         type(b, R.id.phone_edit, "13800000002");
         b.findViewById(R.id.bt_login).performClick();
         assertEquals("请输入验证码", toast());
+        type(b, R.id.edit_yz, "bad");
+        b.findViewById(R.id.bt_login).performClick();
+        waitFor("refusal", () -> "验证码错误或已失效".equals(toast()));
         b.findViewById(R.id.get_validation).performClick();
         waitFor("sms", () -> server.state().smsCodes.containsKey("1:13800000002"));
         type(b, R.id.edit_yz, server.state().smsCodes.get("1:13800000002"));
@@ -177,6 +181,14 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("小李", u.get("nickname"));
         assertTrue(String.valueOf(u.get("avatar")).endsWith("/files/" + server.state().table("uploads").get(0).get("name")));
         assertEquals("小李", session().getUser_info().getUsername());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.circle_image).performClick();
+        popup(a).getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(image()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor("upload after the grant", () -> server.state().table("uploads").size() == 2);
     }
 
     /** U6/U7: the ID-card face check can't pass (the screen says so); another document goes through manual upload → status 1. */
@@ -200,6 +212,11 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("face check refused", () -> toast() != null && toast().contains("未完成认证"));
         assertEquals(0L, ((Number) server.state().user(2).get("examineStatus")).longValue());
 
+        c.findViewById(R.id.text_address1).performClick();
+        pickInPopup(1);   // 中国（港澳台）
+        c.findViewById(R.id.text_address2).performClick();
+        pickInPopup(1);   // 中国澳门
+        type(c, R.id.edit_address_detail, "中国澳门 氹仔孙逸仙大马路1号");
         c.findViewById(R.id.card_type).performClick();
         types.getAdapter().getView(3, null, types).performClick();
         assertEquals("外国(地区)护照", ((TextView) c.findViewById(R.id.card_type)).getText().toString());
@@ -223,6 +240,16 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("3", u.get("cardType"));
         assertNotNull(u.get("userPicBack"));
         waitFor("registration address", () -> server.state().filter("addresses", "userId", 2L).size() == 1);
+        assertEquals("澳门", server.state().filter("addresses", "userId", 2L).get(0).get("provinceName"));
+
+        server.state().user(2).put("examineStatus", 3);   // refused by the auditor; 个人信息 opens the form again
+        RealNameActivity again = open(RealNameActivity.class, null);
+        waitFor("loaded form", () -> "外国(地区)护照".equals(((TextView) again.findViewById(R.id.card_type)).getText().toString()));
+        again.findViewById(R.id.bt_submit).performClick();
+        waitFor("resubmitted", () -> ((Number) server.state().user(2).get("examineStatus")).intValue() == 1);
+        settle(300);
+        assertEquals("3", server.state().user(2).get("cardType"));
+        assertEquals(1, server.state().filter("addresses", "userId", 2L).size());
     }
 
     /** U8 (with X1 share and X2 notice): the 我的 tab shows the server's bidder number and verification state. */
@@ -249,6 +276,13 @@ public class AccountJobsTest extends JobTestBase {
         java.lang.reflect.Field f = a.getClass().getDeclaredField("pop");
         f.setAccessible(true);
         return (PopupWindow) f.get(a);
+    }
+
+    private static void pickInPopup(int row) {
+        android.view.View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = v.findViewById(R.id.listview_pop_date);
+        rows.getAdapter().getView(row, null, rows).findViewById(R.id.item).performClick();
+        v.findViewById(R.id.queding).performClick();
     }
 
     private static Uri image() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,8 +18,13 @@ import com.example.auction.act.MypaizhongActivity;
 import com.example.auction.act.SpecDetailActivity;
 import com.example.auction.act.SubmitMarginActivity;
 import com.example.auction.app.LoginManager;
+import com.example.auction.fragment.CollectionPpFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class CollectionJobsTest extends JobTestBase {
 
@@ -38,6 +44,17 @@ public class CollectionJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    /** Drags a pull-to-refresh view down, as a finger does. */
+    private static void pull(View v) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 40, 1000, 1000};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(0, 0, actions[i], v.getWidth() / 2f, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** F1 (+ F3, which shows the same lists): favourite specials and lots open their detail screens. */
@@ -65,6 +82,15 @@ public class CollectionJobsTest extends JobTestBase {
         Intent lot = next(a);
         assertEquals(AuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
         assertEquals(3, lot.getIntExtra("lotid", 0));
+        View lots = BrowseJobsTest.fragment(a, CollectionPpFragment.class).getView();
+        List<Map<String, Object>> favs = server.state().table("favorites"), lotFavs = new ArrayList<>();
+        favs.stream().filter(f -> "2".equals(f.get("type"))).forEach(lotFavs::add);
+        favs.removeAll(lotFavs);
+        pull(lots);
+        waitFor("no favourite lots", () -> texts(lots).contains("暂无数据"));
+        favs.addAll(lotFavs);
+        pull(lots);   // the empty list still takes a pull
+        waitFor("favourite lots again", () -> texts(lots).contains("明成化 斗彩鸡缸杯"));
 
         a.findViewById(R.id.txt3).performClick();
         waitFor("favourite catalogues", () -> screen(a).contains("秋拍 瓷器杂项图录"));
@@ -82,6 +108,8 @@ public class CollectionJobsTest extends JobTestBase {
         assertTrue(screen(won), screen(won).contains("RMB 45,000"));
         tapRow(won, "齐白石 虾趣图");
         assertEquals(1, next(won).getIntExtra("lotid", 0));
+        tapRow(won, "陆俨少 山水");
+        assertEquals("陆俨少 山水", next(won).getStringExtra("specNum"));
 
         AuctionRecordActivity rec = open(AuctionRecordActivity.class, null);
         waitFor("history", () -> screen(rec).contains("齐白石 虾趣图"));

@@ -127,6 +127,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                                 jsonObject = new JSONObject(rs.getData().toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             num = jsonObject.optString("msg");
                             // A true data field means the code was sent; the server's msg is used
@@ -177,6 +178,16 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(Result result) throws Exception {
                     Log.e("asdfg", result.toString());
+                    final JSONObject jsonObject = new JSONObject(result.getData().toString());
+                    if (jsonObject.optInt("code") != 0) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(jsonObject.optString("msg"));
+                            }
+                        });
+                        return;
+                    }
 
                     String openid;
                     // Only the exact string WX selects the WeChat openid; any other type value
@@ -219,14 +230,24 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onError(Result result) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("网络不给力");
+                                }
+                            });
                         }
                     });
                 }
 
                 @Override
                 public void onError(Result result) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("网络不给力");
+                        }
+                    });
                 }
             });
         }

@@ -540,6 +540,7 @@ public class ChoiceCardActivity extends BaseActivity implements CityPickerListen
     public void onSureButtonClick2(String content) {
             text_address2.setText(content);
             text_address2.setTextColor(getResources().getColor(R.color.black));
+            address_city = content.replace("中国", "");
             cityName = content;
             edit_address_detail.setText(content);
     }

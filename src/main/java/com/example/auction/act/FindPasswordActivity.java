@@ -96,6 +96,7 @@ public class FindPasswordActivity extends BaseActivity {
                                     json = new JSONObject(rs.getData().toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 String msg = json.optString("msg");
                                 boolean success = json.optBoolean("data");
@@ -168,6 +169,7 @@ public class FindPasswordActivity extends BaseActivity {
                                     json = new JSONObject(rs.getData().toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 int code = json.optInt("code");
 

@@ -173,7 +173,7 @@ public class MypaizhongActivity extends BaseActivity implements View.OnClickList
 						Intent intent = new Intent(MypaizhongActivity.this, AuctionDetailActivity.class);
 						intent.putExtra("lotid",list.get(position).getLotId());
 						intent.putExtra("islot",true);
-						intent.putExtra("specNum",list.get(0).getLotName() );
+						intent.putExtra("specNum",list.get(position).getLotName());
 						startActivity(intent);
 					}
 				});

@@ -376,6 +376,9 @@ public class RealNameActivity extends BaseActivity implements CityPickerListener
             }
         }
         //拍照
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         if (requestCode == 8) {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = false;
@@ -498,6 +501,7 @@ public class RealNameActivity extends BaseActivity implements CityPickerListener
                                 }
                                 if (!TextUtils.isEmpty(entity.getData().getCardType())) {
                                     card_type.setText(cardTypeStr[Integer.valueOf(entity.getData().getCardType())]);
+                                    card = entity.getData().getCardType();
                                 }
                                 state = entity.getData().getExamineStatus();
                             }
@@ -572,7 +576,21 @@ public class RealNameActivity extends BaseActivity implements CityPickerListener
                 }
             });
         } else {
+            selectdBitmap = bitmap;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 授权后上传授权前选好的图片
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && selectdBitmap != null) {
+            try {
+                uploadFile(REQUEST_GET_IMAGE, selectdBitmap);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -651,7 +669,7 @@ public class RealNameActivity extends BaseActivity implements CityPickerListener
                                 if (getIntent().getBooleanExtra("ishome", false)) {
                                     IntentUtils.tomain(RealNameActivity.this);
                                 } else {
-                                    if (ChoiceCardActivity.instance != null) {
+                                    if (ChoiceCardActivity.instance != null && getIntent().getBooleanExtra("iscard", false)) {
                                         ChoiceCardActivity.instance.addAddress2();
                                     }
                                     finish();

@@ -516,8 +516,22 @@ public class UserInfoActivity extends BaseActivity implements CityPickerListener
 			});
 		}else{
 			//没有权限,申请权限.
+			selectdBitmap = bitmap;
 			ActivityCompat.requestPermissions(UserInfoActivity.this,
 					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		//授权后上传授权前选好的图片
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && selectdBitmap != null) {
+			try {
+				uploadFile(REQUEST_GET_IMAGE, selectdBitmap);
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	public  File saveMyBitmap(Bitmap mBitmap) {

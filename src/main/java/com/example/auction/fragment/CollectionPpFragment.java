@@ -2,9 +2,9 @@
  * Shows the user's favourite lots in a pull-to-refresh list. getContentView inflates the layout
  * and calls init, which connects both pull directions to getlist and loads once straight away.
  * getlist asks FavoriteDao for the lots. Its callback moves to the UI thread, stops the refresh
- * indicator and parses the payload with Gson. It then either installs a new adapter or swaps in
- * the empty-state label. The inner adapter draws each lot and opens the lot's detail screen on
- * tap.
+ * indicator and parses the payload with Gson. It then either installs a new adapter or empties
+ * the list and shows the empty-state label over it, so a pull still reloads. The inner adapter
+ * draws each lot and opens the lot's detail screen on tap.
  */
 package com.example.auction.fragment;
 
@@ -45,7 +45,7 @@ public class CollectionPpFragment extends BaseFragment {
      */
     private int pageNo;
     /**
-     * Empty-state label, shown in place of the list when the response holds zero lots.
+     * Empty-state label, shown over the emptied list when the response holds zero lots.
      */
     private TextView no_data;
 
@@ -90,6 +90,9 @@ public class CollectionPpFragment extends BaseFragment {
             public void onError(Result rs) {
                 // View changes are posted to the UI thread; the indicator is stopped on failure
                 // too, or it would keep spinning.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -100,6 +103,9 @@ public class CollectionPpFragment extends BaseFragment {
 
             @Override
             public void onSuccess(final Result rs) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -109,10 +115,11 @@ public class CollectionPpFragment extends BaseFragment {
                             // FavLotEntity; a parse failure lands in the catch below and leaves
                             // the current list untouched.
                             FavLotEntity entity = new Gson().fromJson(rs.getData().toString(), FavLotEntity.class);
-                            // A null data list changes nothing on screen. An empty one swaps the
-                            // list for the no_data label. A non-empty one makes the list visible
-                            // again and replaces the adapter as a whole, so each reload shows only
-                            // the latest response rather than appending to it.
+                            // A null data list changes nothing on screen. An empty one empties the
+                            // list and shows the no_data label over it, so a pull still reloads. A
+                            // non-empty one hides the label, makes the list visible and replaces the
+                            // adapter as a whole, so each reload shows only the latest response
+                            // rather than appending to it.
                             if (entity.getData() != null) {
                                 if (entity.getData().size()>0){
                                     no_data.setVisibility(View.GONE);
@@ -120,7 +127,7 @@ public class CollectionPpFragment extends BaseFragment {
                                     pulltorefresh.getListView().setAdapter(new auctionAdapter(getActivity(), entity.getData()));
                                 }else {
                                     no_data.setVisibility(View.VISIBLE);
-                                    pulltorefresh.setVisibility(View.GONE);
+                                    pulltorefresh.getListView().setAdapter(null);
                                 }
                             }
                         } catch (Exception e) {

@@ -76,6 +76,9 @@ public class CollectionTlFragment extends BaseFragment {
             public void onError(Result rs) {
                 // Views are touched only on the UI thread; stopping the indicator here keeps it
                 // from running forever after a failed request.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -86,6 +89,9 @@ public class CollectionTlFragment extends BaseFragment {
 
             @Override
             public void onSuccess(final Result rs) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

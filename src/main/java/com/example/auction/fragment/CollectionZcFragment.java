@@ -81,6 +81,9 @@ public class CollectionZcFragment extends BaseFragment {
             public void onError(Result rs) {
                 // runOnUiThread moves the view update onto the UI thread; the indicator is stopped
                 // on error as well, or the pull gesture would stay stuck in its refreshing state.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -91,6 +94,9 @@ public class CollectionZcFragment extends BaseFragment {
 
             @Override
             public void onSuccess(final Result rs) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -71,6 +71,9 @@ public class FocusFragment extends BaseFragment {
             public void onError(Result rs){
                 // Stopping the indicator on failure keeps the scroll view from staying in its
                 // refreshing state.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -81,6 +84,9 @@ public class FocusFragment extends BaseFragment {
 
             @Override
             public void onSuccess(final Result rs) throws Exception{
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

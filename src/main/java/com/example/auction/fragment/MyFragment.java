@@ -120,6 +120,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         LoginDao.getuserinfo(new UIHandler() {
             @Override
             public void onSuccess(final Result rs) throws Exception {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -67,6 +67,9 @@ public class MypaizhongFragment extends BaseFragment{
         FavoriteDao.getHistoryAuction(100,1, new UIHandler() {
             @Override
             public void onError(Result result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -79,6 +82,9 @@ public class MypaizhongFragment extends BaseFragment{
             public void onSuccess(final Result rs) throws Exception {
 
 
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
