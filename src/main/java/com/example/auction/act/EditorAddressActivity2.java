@@ -204,11 +204,11 @@ public class EditorAddressActivity2 extends BaseActivity implements CityPickerLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = edit_name.getText().toString();
-                String s1 = stringFilter(str.toString());
-                if (!str.equals(s1)) {
-                    edit_name.setText(s1);
+                String filtered = stringFilter(str.toString());
+                if (!str.equals(filtered)) {
+                    edit_name.setText(filtered);
                     // 设置新的光标所在位置
-                    edit_name.setSelection(s1.length());
+                    edit_name.setSelection(filtered.length());
                 }
 
             }

@@ -348,7 +348,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 查询待付款订单，决定是否显示付款通知书入口
      */
-    private void getData2(){
+    private void checkPendingOrders(){
         // Always asks for page 1 with status 1, whatever tab is shown, purely to learn whether any
         // pending order exists.
         PayDao.getOrderList(1, 1, new UIHandler() {
@@ -697,7 +697,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         app_pay.setVisibility(View.GONE);
         getData();
         // This second query may reveal the payment-notice entry even when another tab is selected.
-        getData2();
+        checkPendingOrders();
 
     }
 }

@@ -75,7 +75,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 	 * Holds the running instance from onCreate until onDestroy, so it can be reached statically,
 	 * for example to call updateDetail.
 	 */
-	public static OrderDetailsActivityNew login;
+	public static OrderDetailsActivityNew instance;
 	private TextView txt_heji;
 	private TextView needmoney;
 	private Button go_pay;// 支付
@@ -111,7 +111,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the static reference exists before the layout is built.
-		login = this;
+		instance = this;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_detail_layout_new);
 		init();
@@ -188,8 +188,8 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 		checkbox1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					type = "2";
 					checkbox2.setChecked(false);
 					checkbox3.setChecked(false);
@@ -200,8 +200,8 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 		checkbox2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					type = "1";
 					checkbox1.setChecked(false);
 					checkbox3.setChecked(false);
@@ -211,8 +211,8 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 		checkbox3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					type = "3";
 					checkbox2.setChecked(false);
 					checkbox1.setChecked(false);
@@ -295,7 +295,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 			go_pay.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// show() comes before setContentView so the custom view replaces the
 					// AlertDialog's default layout rather than being overwritten when the dialog
 					// is first created. The window is then stretched to full width and anchored at
@@ -461,14 +461,14 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 												// limits "0", "1", "0" the count is 1, so the state
 												// decides the mail text; a count of 0 means every
 												// lot is pickup only.
-												int a = 0;
+												int mailableCount = 0;
 												for (int i = 0; i < data.getData().getOrderVoList().size(); i++) {
 													if (!data.getData().getOrderVoList().get(i).getLogisticsLimit().equals("0")) {
-														a++;
+														mailableCount++;
 													}
 												}
 												// 需要自提或者邮寄的话
-												if (a != 0) {
+												if (mailableCount != 0) {
 													if (state.equals("2")) {
 														txt_mail.setText("有拍品支持邮寄，请去货物移交中填写地址");
 														// 显示 已付款 没有货啊
@@ -746,7 +746,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Rows are recycled: a new row finds its views once and stores them in a holder tag,
 			// and reused rows read the holder back.
 			View view = null;
@@ -810,10 +810,10 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 					+ bean.get(position).getGoodsPrice()));
 			// The bold price is goods price plus commission; for example, 10000 plus 1500 formats
 			// 11500.
-			String p = StringUtils.num3thousand(""
+			String totalPrice = StringUtils.num3thousand(""
 					+ (bean.get(position).getGoodsPrice() + bean.get(position)
 					.getCommission()));
-			holder.paipin_money.setText("RMB " + p);
+			holder.paipin_money.setText("RMB " + totalPrice);
 			holder.paipin.setText("成交价（含佣金"
 					+ bean.get(position).getScaleRatio()
 					+ "%:"
@@ -927,7 +927,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the static reference, so the finished activity is no longer reachable through
-		// login.
-		login = null;
+		// instance.
+		instance = null;
 	}
 }

@@ -74,10 +74,10 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
 
     private TextView needmoney;
     public static String orderId = "";
-    public static OrderDetailsPayActivity login;
+    public static OrderDetailsPayActivity instance;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        login = this;
+        instance = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail_layout_pay);
         init();
@@ -285,13 +285,13 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
 
                                         orderlistview.setAdapter(new ListAdapter(data.getData().getOrderVoList()));
 
-                                        int i = 0;
-                                        for (int i2 = 0; i2 < data.getData().getOrderVoList().size(); i2++) {
-                                            if (data.getData().getOrderVoList().get(i2).getLogisticsLimit().equals("1")){
-                                                i++;
+                                        int mailableCount = 0;
+                                        for (int i = 0; i < data.getData().getOrderVoList().size(); i++) {
+                                            if (data.getData().getOrderVoList().get(i).getLogisticsLimit().equals("1")){
+                                                mailableCount++;
                                             }
                                         }
-                                        if (i==0){
+                                        if (mailableCount==0){
                                             txt_user_pay.setVisibility(View.VISIBLE);
                                             txt_mail.setVisibility(View.GONE);
                                         }else {
@@ -618,12 +618,12 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
         msgApi.sendReq(req);
     }
 
-    private String getTv(long str) {
+    private String getTv(long time) {
         String dataTime = "";
-        if (str >= 10) {
-            dataTime = str + "";
+        if (time >= 10) {
+            dataTime = time + "";
         } else {
-            dataTime = "0" + str;
+            dataTime = "0" + time;
         }
         return dataTime;
     }
@@ -646,6 +646,6 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        login =null;
+        instance =null;
     }
 }

@@ -20,8 +20,8 @@ public class PaySucessActivity extends BaseActivity {
     }
 
     public void goback(View view){
-        if (OrderDetailsActivityNew.login!=null){
-            OrderDetailsActivityNew.login.finish();
+        if (OrderDetailsActivityNew.instance!=null){
+            OrderDetailsActivityNew.instance.finish();
         }
         Intent intent=new Intent(PaySucessActivity.this,MyOrderListActivity.class);
         intent.putExtra("state",1);

@@ -35,10 +35,10 @@ public class PayDao {
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/order/saveOrder").post(body).build(), handler);
     }
-    public static void getPostList(int status,int p_type,int isMatch, UIHandler handler) {
+    public static void getPostList(int current,int sendMode,int orderStatus, UIHandler handler) {
         Headers headers = new Headers.Builder().add("TENANT-ID", "2").add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token()).build();
-        OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/orderresult/getPostList?current="+status
-                +"&size=10&sendMode="+p_type+"&orderStatus="+isMatch).headers(headers).build(), handler);
+        OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/orderresult/getPostList?current="+current
+                +"&size=10&sendMode="+sendMode+"&orderStatus="+orderStatus).headers(headers).build(), handler);
     }
     public static void getHMD(int userId,UIHandler handler) {
         Headers headers = new Headers.Builder().add("TENANT-ID", "2").add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token()).build();
@@ -64,11 +64,11 @@ public class PayDao {
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/order/saveOrder").headers(headers).post(body).build(), handler);
     }
-    public static void getOrderDetailnew(String ordetId,String id,UIHandler handler) {
+    public static void getOrderDetailnew(String ordetId,String lotId,UIHandler handler) {
         Headers headers = new Headers.Builder().add("TENANT-ID", "2").add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token()).build();
         Map map = new HashMap();
         map.put("orderId", ordetId);
-        map.put("lotId", id);
+        map.put("lotId", lotId);
         String gsonString = new Gson().toJson(map);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/orderresult/saveOrderResult").post(body).headers(headers).build(), handler);
@@ -94,13 +94,13 @@ public class PayDao {
         Headers headers = new Headers.Builder().add("TENANT-ID", "2").add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token()).build();
         OkhttpUtils.stringRequest(new Request.Builder().url(key).headers(headers).build(), handler);
     }
-    public static void getOrderList(int current,int pay,UIHandler handler) {
+    public static void getOrderList(int current,int findStatus,UIHandler handler) {
         Headers headers = new Headers.Builder().add("TENANT-ID", "2").add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token()).build();
         Map paramsMap = new HashMap();
         paramsMap.put("current", current + "");
         paramsMap.put("size", "100");
-        if (pay != 0) {
-            paramsMap.put("findStatus", pay + "");
+        if (findStatus != 0) {
+            paramsMap.put("findStatus", findStatus + "");
         }
         String gsonString = new Gson().toJson(paramsMap);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));

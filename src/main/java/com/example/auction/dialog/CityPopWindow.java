@@ -26,8 +26,8 @@ public class CityPopWindow extends PopupWindow {
     //listDate 数据在父页面
     private ArrayList<String> listdates;
     private final View view;
-    private String ChoosedTime = "中国香港";
-    private CityPopWindow.SureButtionListener2 robotoCalendarListener;
+    private String chosenCity = "中国香港";
+    private CityPopWindow.SureButtionListener2 sureListener;
     private ListView listView;
     private TextView queding;
     private TextView quxiao;
@@ -49,17 +49,17 @@ public class CityPopWindow extends PopupWindow {
         this.quxiao = ((TextView) this.view.findViewById(R.id.quxiao2));
         this.queding.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (CityPopWindow.this.robotoCalendarListener == null)
+                if (CityPopWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                CityPopWindow.this.robotoCalendarListener.onSureButtonClick2(CityPopWindow.this.ChoosedTime);
+                CityPopWindow.this.sureListener.onSureButtonClick2(CityPopWindow.this.chosenCity);
                 CityPopWindow.this.dismiss();
             }
         });
         this.quxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (CityPopWindow.this.robotoCalendarListener == null)
+                if (CityPopWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                CityPopWindow.this.robotoCalendarListener.onQuXiaoButtonClick2();
+                CityPopWindow.this.sureListener.onQuXiaoButtonClick2();
                 CityPopWindow.this.dismiss();
             }
         });
@@ -86,7 +86,7 @@ public class CityPopWindow extends PopupWindow {
     }
 
     public void setSureButtionListener(CityPopWindow.SureButtionListener2 listener) {
-        this.robotoCalendarListener = listener;
+        this.sureListener = listener;
     }
 
     public class MyTaskAdapter extends BaseAdapter {
@@ -131,7 +131,7 @@ public class CityPopWindow extends PopupWindow {
 
                 public void onClick(View v) {
 
-                    CityPopWindow.this.ChoosedTime = listdates.get(position);
+                    CityPopWindow.this.chosenCity = listdates.get(position);
 
                     MyTaskAdapter.this.current_index = position;
                     CityPopWindow.this.adapter.notifyDataSetChanged();
@@ -152,6 +152,6 @@ public class CityPopWindow extends PopupWindow {
     public static abstract interface SureButtionListener2 {
         public abstract void onQuXiaoButtonClick2();
 
-        public abstract void onSureButtonClick2(String choosedTime);
+        public abstract void onSureButtonClick2(String city);
     }
 }

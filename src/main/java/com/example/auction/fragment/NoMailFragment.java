@@ -150,15 +150,15 @@ public class NoMailFragment extends BaseFragment{
 						listview.onRefreshComplete();
 						try {
 							Gson gson = new Gson();
-							MailEntity bean = gson.fromJson(rs.getData().toString(), MailEntity.class);
-							if(bean.getCode()==0){
+							MailEntity entity = gson.fromJson(rs.getData().toString(), MailEntity.class);
+							if(entity.getCode()==0){
 								if(pageNo==1){
 									NoMailFragment.this.bean.clear();
-									NoMailFragment.this.bean = bean.getData().getRecords();
+									NoMailFragment.this.bean = entity.getData().getRecords();
 									listview.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 								}else{
-									NoMailFragment.this.bean.addAll(bean.getData().getRecords());
+									NoMailFragment.this.bean.addAll(entity.getData().getRecords());
 									adapter.notifyDataSetChanged();
 								}
 								if(type==0 && NoMailFragment.this.bean.size()!=0){

@@ -76,7 +76,7 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
     private IWXAPI msgApi;
     private PayReq req;
     private String type = "2";
-    private String type2;
+    private String targetType;
     private TextView ZFmoney;
     private CheckBox checkbox1;
     private CheckBox checkbox2;
@@ -108,7 +108,7 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
         init();
         Bundle arguments = getArguments();
         if(arguments!=null){
-            type2 = arguments.getString("type");
+            targetType = arguments.getString("type");
         }
         return rootView;
     }
@@ -157,8 +157,8 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
 
         checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     type = "2";
                     checkbox2.setChecked(false);
                     checkbox3.setChecked(false);
@@ -168,8 +168,8 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
         });
         checkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     type = "1";
                     checkbox1.setChecked(false);
                     checkbox3.setChecked(false);
@@ -178,8 +178,8 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
         });
         checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     type = "3";
                     checkbox2.setChecked(false);
                     checkbox1.setChecked(false);
@@ -212,8 +212,8 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                                 public void run() {
                                     try {
                                         JSONObject jsonObject = new JSONObject(rs.getData().toString());
-                                        int aLong = jsonObject.getInt("data");
-                                        if (aLong == 1){
+                                        int blacklisted = jsonObject.getInt("data");
+                                        if (blacklisted == 1){
                                             ToastUtils.getToast(getContext(),"网络异常");
                                         }else {
 
@@ -345,7 +345,7 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                 //该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                 Log.e("sss",""+payResult);
                 if (SubmitMarginActivity.instance != null) {
-                    if (type2 != null && type2.equals("zc")){
+                    if (targetType != null && targetType.equals("zc")){
                         EventBus.getDefault().post(new ReturnPayResult("zc"));
                     }else {
                         EventBus.getDefault().post(new ReturnPayResult("pp"));
@@ -604,8 +604,8 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(rs.getData().toString());
-                            boolean code = jsonObject.optBoolean("data");
-                            if (code){
+                            boolean signNoOpen = jsonObject.optBoolean("data");
+                            if (signNoOpen){
                                 ll_signnum.setVisibility(View.VISIBLE);
                                 getsignNumList();
                             }else {
@@ -668,20 +668,20 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                     @Override
                     public void run() {
                         if (rs.getData() != null) {
-                            String s = rs.getData().toString();
+                            String body = rs.getData().toString();
                             JSONObject jsonObject = null;
-                            String s1 = "";
+                            String codeText = "";
                             try {
-                                jsonObject = new JSONObject(s);
+                                jsonObject = new JSONObject(body);
 
-                                s1 = jsonObject.getString("code");
+                                codeText = jsonObject.getString("code");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            Integer integer = TextUtils.isEmpty(s1) ? -1 : Integer.valueOf(s1).intValue();
+                            Integer code = TextUtils.isEmpty(codeText) ? -1 : Integer.valueOf(codeText).intValue();
 
-                            if (integer == 0) {
+                            if (code == 0) {
                                 Gson gson = new Gson();
                                 XeMoneyEntity xeMoneyEntity = gson.fromJson(rs.getData().toString(), XeMoneyEntity.class);
                                 if (xeMoneyEntity.getData() == null||xeMoneyEntity.getData().getAvailable()<=0){
