@@ -11,6 +11,7 @@ package com.example.auction.act;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -303,7 +304,7 @@ public class OrderDetailsActivityNew extends BaseActivity implements OnClickList
 					dialog.show();
 					dialog.setContentView(dialog_view);
 					dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0xffffffff));
+							new ColorDrawable(Color.WHITE));
 					dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 							WindowManager.LayoutParams.WRAP_CONTENT);
 					dialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -77,7 +77,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
         save.setOnClickListener(this);
         Intent intent=getIntent();
         paykey= UrlUtils.online2+"/jrs/jspYD?key="+intent.getStringExtra("paykey");
-        if (Build.VERSION.SDK_INT >= 23 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             //验证是否许可权限
             if (ContextCompat.checkSelfPermission(this,PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED){
                 //申请权限
