@@ -242,8 +242,7 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
         if (state.equals("1")||state.equals("5")){
             PayDao.getOrderDetailnew(getIntent().getStringExtra("ids"),getIntent().getStringExtra("lotId"), new UIHandler() {
                 @Override
-                public void onSuccess(Result result) throws Exception {
-                    final Result  rs = result;
+                public void onSuccess(final Result rs) throws Exception {
                     OrderDetailsPayActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -270,8 +269,7 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
         }else {
             PayDao.mergeOrderDetails(getIntent().getStringExtra("ids"), new UIHandler() {
                 @Override
-                public void onSuccess(Result result) throws Exception {
-                    final Result  rs = result;
+                public void onSuccess(final Result rs) throws Exception {
                     OrderDetailsPayActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -356,11 +354,10 @@ public class OrderDetailsPayActivity extends BaseActivity implements View.OnClic
                     }
 
                 } else {
-                    final JSONObject finalJson = json;
                     OrderDetailsPayActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(finalJson.optString("msg"));
+                            showToast(json.optString("msg"));
                         }
                     });
                 }

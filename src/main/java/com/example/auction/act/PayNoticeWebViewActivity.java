@@ -197,8 +197,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
     }
     public  Bitmap base64ToPicture(String base64) {
         byte[] bytess = Base64.decode(base64, Base64.DEFAULT);
-        Bitmap bitten = BitmapFactory.decodeByteArray(bytess, 0, bytess.length);
-        return bitten;
+        return BitmapFactory.decodeByteArray(bytess, 0, bytess.length);
     }
     public void savePictureToAlbum(Context context, Bitmap bitmap) {
         if (bitmap == null) {

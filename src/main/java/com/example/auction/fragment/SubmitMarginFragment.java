@@ -636,8 +636,7 @@ public class SubmitMarginFragment  extends BaseFragment  implements View.OnClick
                         try {
                             if (data.length()>0){
                                 //可以排位
-                                String s = data.get(0).toString();
-                                bt1_num.setText(s);
+                                bt1_num.setText(data.get(0).toString());
                                 bt1_num.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
