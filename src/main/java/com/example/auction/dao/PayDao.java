@@ -154,11 +154,11 @@ public class PayDao {
     public static void isSubmitMoney(UIHandler handler) {
         Headers headers = new Headers.Builder().add("TENANT-ID", "2").add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token()).build();
         FormBody params = new FormBody.Builder().build();//（build form）
-        RequestParams params1 = new RequestParams();
+        RequestParams queryParams = new RequestParams();
         if (LoginManager.getInstance().getUserEntity() != null) {
             LoginManager.getInstance().getUserEntity().getUser_info();
         }
-        OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/depositorder/findQuotaMin?" + params1.toString()).post(params).headers(headers).build(), handler);
+        OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/depositorder/findQuotaMin?" + queryParams.toString()).post(params).headers(headers).build(), handler);
     }
     public static void getPhone(UIHandler handler) {
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/spec/getCustomerPhone").build(), handler);
