@@ -51,7 +51,7 @@ public class CustomApplication extends Application {
      * 适配8.0
      */
     private void initali() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("1", "示例拍卖行", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("示例拍卖行");
@@ -70,13 +70,13 @@ public class CustomApplication extends Application {
         PushServiceFactory.init(applicationContext);
         PushServiceFactory.getCloudPushService().register(applicationContext, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 Log.d("aliissuccess","init cloudchannel success");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.d("aliissuccess","init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.d("aliissuccess","init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
@@ -123,12 +123,12 @@ public class CustomApplication extends Application {
         res.updateConfiguration(config,res.getDisplayMetrics());
         return res;
     }
-    public boolean isWXAppInstalledAndSupported(Context Context) {
-        IWXAPI msgApi = WXAPIFactory.createWXAPI((android.content.Context) this, "YOUR_WECHAT_APP_ID", true);
+    public boolean isWXAppInstalledAndSupported(Context context) {
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         boolean sWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
         if (!msgApi.isWXAppInstalled() || !msgApi.isWXAppSupportAPI()) {
-            Toast.makeText(Context, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_SHORT).show();
 
         }
         return sWXAppInstalledAndSupported;
