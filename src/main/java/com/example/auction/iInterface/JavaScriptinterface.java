@@ -85,13 +85,12 @@ public class JavaScriptinterface {
             userPrice = jsonObject.optString("userPrice");
             nextHalfPriceStr = jsonObject.optString("nextHalfPriceStr");
             showHalfPrice = jsonObject.getBoolean("showHalfPrice");
-            final int temp = jsonObject.optInt("tempUserId");
-            final int temp1 = jsonObject.optInt("remainAmount");
-            double temp2 = (double)temp1;
+            final int tempUserId = jsonObject.optInt("tempUserId");
+            final int remainAmount = jsonObject.optInt("remainAmount");
             // remaining amount scaled down by 1.15 before comparing with the bid
-            final int temp3 = ( int )(temp2/1.15);
+            final int bidLimit = ( int )(remainAmount/1.15);
             final int state = jsonObject.optInt("state");
-            final int price = jsonObject.optInt("nextHalfPrice");
+            final int halfPrice = jsonObject.optInt("nextHalfPrice");
             ((BaseActivity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -103,12 +102,12 @@ public class JavaScriptinterface {
                             auto_auction.setClickable(false);
                         } else {
                             try {
-                            if (temp3 < jsonObject.getInt("nextPrice")){
+                            if (bidLimit < jsonObject.getInt("nextPrice")){
                                 auto_auction.setBackgroundColor(Color.parseColor("#E0E0E0"));
                                 auto_auction.setEnabled(false);
                                 auto_auction.setClickable(false);
                             }else {
-                                if (temp != LoginManager.getInstance().getUserEntity().getUser_info().getId()){
+                                if (tempUserId != LoginManager.getInstance().getUserEntity().getUser_info().getId()){
                                     auto_auction.setBackgroundColor(Color.parseColor("#A57A43"));
                                     auto_auction.setEnabled(true);
                                     auto_auction.setClickable(true);
@@ -126,7 +125,7 @@ public class JavaScriptinterface {
 
 
 
-                        if ("".equals(nextHalfPriceStr) || price == 0) {
+                        if ("".equals(nextHalfPriceStr) || halfPrice == 0) {
                             agent_auction.setVisibility(View.INVISIBLE);
                             agent_auction.setText("半口价");
                             agent_auction.setBackgroundColor(Color.parseColor("#E0E0E0"));
@@ -140,12 +139,12 @@ public class JavaScriptinterface {
                                 agent_auction.setEnabled(false);
                                 agent_auction.setClickable(false);
                             } else {
-                                if (temp3 < jsonObject.optInt("nextHalfPrice")){
+                                if (bidLimit < jsonObject.optInt("nextHalfPrice")){
                                     agent_auction.setBackgroundColor(Color.parseColor("#E0E0E0"));
                                     agent_auction.setEnabled(false);
                                     agent_auction.setClickable(false);
                                 }else {
-                                    if (temp != LoginManager.getInstance().getUserEntity().getUser_info().getId()) {
+                                    if (tempUserId != LoginManager.getInstance().getUserEntity().getUser_info().getId()) {
                                         if (showHalfPrice) {
                                             agent_auction.setBackgroundColor(Color.parseColor("#A57A43"));
                                             agent_auction.setEnabled(true);
@@ -269,7 +268,7 @@ public class JavaScriptinterface {
 
     @JavascriptInterface
     public void goWebView(String info ) throws JSONException {
-        JSONObject jsonObject = new JSONObject(info.toString());
+        JSONObject jsonObject = new JSONObject(info);
         String url = jsonObject.optString("url");
         String title = jsonObject.optString("title");
         Intent intent = new Intent(mContext,WebViewActivity.class);
