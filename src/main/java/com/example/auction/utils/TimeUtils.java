@@ -18,10 +18,10 @@ public class TimeUtils {
 
     /**
      * long startTime 开始时间（13位为毫秒，否则按秒换算）
-     * int hour 间隔时间 <请使用分钟进行运算>
+     * int minutes 间隔时间 <请使用分钟进行运算>
      */
-    public void start(long startTime, int hour, final OnCountDownCallBack callBack) {
-        long mils = hour * 60 * interval;
+    public void start(long startTime, int minutes, final OnCountDownCallBack callBack) {
+        long mils = minutes * 60 * interval;
         long endTime = 0;
         long startMils;
         boolean result = false;
@@ -56,16 +56,16 @@ public class TimeUtils {
         return new CountDownTimer(restTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int totalSeconds = (int) (millisUntilFinished / interval / 60);
+                int totalMinutes = (int) (millisUntilFinished / interval / 60);
                 int unitseconds = (int) (millisUntilFinished / interval % 60);
                 int minute = 0;
                 int hour = 0;
                 int day = 0;
-                if (totalSeconds >= 60)  {
-                    hour = totalSeconds / 60;
-                    minute = totalSeconds % 60;
+                if (totalMinutes >= 60)  {
+                    hour = totalMinutes / 60;
+                    minute = totalMinutes % 60;
                 } else {
-                    minute = totalSeconds;
+                    minute = totalMinutes;
                 }
 
                 if (hour >= 24) {

@@ -265,19 +265,19 @@ public class MyPullToRefresh extends LinearLayout {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (mCallback != null) {
-                return mCallback.getView(position, convertView, arg2, mData);
+                return mCallback.getView(position, convertView, parent, mData);
             } else {
                 return null;
             }
@@ -328,8 +328,8 @@ public class MyPullToRefresh extends LinearLayout {
 
     }
 
-    public void setMode(PullToRefreshBase.Mode both) {
-        mRefresh.setMode(both);
+    public void setMode(PullToRefreshBase.Mode mode) {
+        mRefresh.setMode(mode);
 
     }
 

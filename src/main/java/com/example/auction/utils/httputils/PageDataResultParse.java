@@ -69,13 +69,13 @@ public class PageDataResultParse<T> extends ResultParse {
             }
         }
 
-        PageData p = new PageData();
-        p.setT(t);
+        PageData pageData = new PageData();
+        pageData.setT(t);
         String jsonStr = jsonObject.optString("d");
         if (!TextUtils.isEmpty(jsonStr)) {
             List<T> list = JsonHelper.fromJsonByList(jsonStr, c);
-            p.setList(list);
+            pageData.setList(list);
         }
-        result.setData(p);
+        result.setData(pageData);
     }
 }
