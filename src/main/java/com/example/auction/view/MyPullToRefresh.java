@@ -183,8 +183,8 @@ public class MyPullToRefresh extends LinearLayout {
         }
     };
 
-    public void setHalf(boolean isH) {
-        this.isH = isH;
+    public void setHalf(boolean isHalf) {
+        this.isHalf = isHalf;
     }
 
     public void setCallback(MyPullToRefreshCallback mCallback) {
@@ -249,7 +249,7 @@ public class MyPullToRefresh extends LinearLayout {
 
 
             if (mData != null) {
-                if (isH) {
+                if (isHalf) {
                     // 两项一行，奇数时多占一行
                     int half = (mData.size() + mHeaderCount) / 2;
                     if ((mData.size() + mHeaderCount) % 2 == 1) {
@@ -301,7 +301,7 @@ public class MyPullToRefresh extends LinearLayout {
 
         }
     };
-    boolean isH = false;
+    boolean isHalf = false;
 
 
     public void notifydatachanged() {
