@@ -47,9 +47,9 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
     private int number = 60;
     /**
      * countryNum is the dial code without a plus sign, sent with both the code request and the
-     * bind request; num holds the server's msg text, shown when the code request is refused.
+     * bind request; msg holds the server's msg text, shown when the code request is refused.
      */
-    private String countryNum = "86", num;
+    private String countryNum = "86", msg;
     CountDownTimer countDownTimer;
     private WxBean bean;
     private String type;
@@ -129,7 +129,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                                 e.printStackTrace();
                                 return;
                             }
-                            num = jsonObject.optString("msg");
+                            msg = jsonObject.optString("msg");
                             // A true data field means the code was sent; the server's msg is used
                             // only for the refusal toast.
                             if (jsonObject.optBoolean("data")){
@@ -151,7 +151,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                                 Toast.makeText(BundPhoneActivity.this,"验证码已发送",Toast.LENGTH_SHORT).show();
                             }
                             else{
-                                Toast.makeText(BundPhoneActivity.this,num,Toast.LENGTH_SHORT).show();
+                                Toast.makeText(BundPhoneActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -593,9 +593,9 @@ public class ChoiceCardActivity extends BaseActivity implements CityPickerListen
                         try {
                             JSONObject js = new JSONObject(rs.getData().toString());
                             if (js.getInt("code") == 0) {
-                                String share = js.optString("data");
-                                JSONObject shjs = new JSONObject(share.toString());
-                                String verifyToken = shjs.optString("verifyToken");
+                                String data = js.optString("data");
+                                JSONObject dataJson = new JSONObject(data.toString());
+                                String verifyToken = dataJson.optString("verifyToken");
                                 RPVerify.start(ChoiceCardActivity.this, verifyToken, new RPEventListener() {
                                     @Override
                                     public void onFinish(RPResult audit, String code, String message) {
@@ -670,20 +670,20 @@ public class ChoiceCardActivity extends BaseActivity implements CityPickerListen
         paramsMap.put("receiver", edit_name.getText().toString());
         paramsMap.put("phone", edit_phone.getText().toString());
         paramsMap.put("receiveAddress", edit_address_detail.getText().toString());
-        String str = null;
-        String str1 = null;
+        String regionName = null;
+        String provinceName = null;
         if (type.equals("0")) {
-            str = text_address.getText().toString();
-            str1 = text_address.getText().toString().substring(0, text_address.getText().toString().indexOf(" "));
+            regionName = text_address.getText().toString();
+            provinceName = text_address.getText().toString().substring(0, text_address.getText().toString().indexOf(" "));
         } else if (type.equals("1")) {
-            str = address_city;
-            str1 = address_city;
+            regionName = address_city;
+            provinceName = address_city;
         } else if (type.equals("2")) {
-            str = edit_address.getText().toString();
-            str1 = edit_address.getText().toString();
+            regionName = edit_address.getText().toString();
+            provinceName = edit_address.getText().toString();
         }
-        paramsMap.put("regionName", str);
-        paramsMap.put("provinceName", str1);
+        paramsMap.put("regionName", regionName);
+        paramsMap.put("provinceName", provinceName);
         paramsMap.put("isDefault", "0");
         paramsMap.put("countryType", type);
         paramsMap.put("ifRegisterAddress", 1);

@@ -153,7 +153,7 @@ public class ChoiceCradTypeActivity extends BaseActivity {
                                 String verifyToken = dataJson.optString("verifyToken");
                                 RPVerify.start(ChoiceCradTypeActivity.this, verifyToken, new RPEventListener() {
                                     @Override
-                                    public void onFinish(RPResult auditResult, String s, String s1) {
+                                    public void onFinish(RPResult auditResult, String code, String message) {
                                         // Only AUDIT_PASS leads anywhere: it calls result to
                                         // confirm the outcome with the server.
                                         if (auditResult ==  RPResult.AUDIT_PASS) {

@@ -246,9 +246,9 @@ public class MyEntrustActivity extends BaseActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent toLoginIntent = new Intent(MyEntrustActivity.this, AuctionDetailActivity.class);
-                        toLoginIntent.putExtra("lotid", list.get(position).getLotId());
-                        startActivity(toLoginIntent);
+                        Intent intent = new Intent(MyEntrustActivity.this, AuctionDetailActivity.class);
+                        intent.putExtra("lotid", list.get(position).getLotId());
+                        startActivity(intent);
                     }
                 });
             } catch (Exception e) {

@@ -552,8 +552,8 @@ public class RealNameActivity extends BaseActivity implements CityPickerListener
                                 object = new JSONObject(rs.getData().toString());
                                 if (object.getInt("code") == 0) {
                                     String data = object.optString("data");
-                                    JSONObject object1 = new JSONObject(data);
-                                    String fileName = object1.optString("fileName");
+                                    JSONObject dataObject = new JSONObject(data);
+                                    String fileName = dataObject.optString("fileName");
                                     if (type == 1) {
                                         file1 = fileName;
                                     } else if (type == 2) {

@@ -46,12 +46,12 @@ public class LocalKeeperNew {
         try {
             SharedPreferences sp = context.getSharedPreferences
                     (FILE, Context.MODE_PRIVATE);
-            String json1 = sp.getString("json_user", "");
+            String json = sp.getString("json_user", "");
             LoginUserInfo loginEntity = new LoginUserInfo();
-            if (!TextUtils.isEmpty(json1)) {
+            if (!TextUtils.isEmpty(json)) {
                 Gson g = new Gson();
 
-                loginEntity = g.fromJson(json1, LoginUserInfo.class);
+                loginEntity = g.fromJson(json, LoginUserInfo.class);
             }
             return loginEntity;
         } catch (Exception e) {
