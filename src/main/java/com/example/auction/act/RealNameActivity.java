@@ -456,7 +456,7 @@ public class RealNameActivity extends BaseActivity implements CityPickerListener
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProvider.getUriForFile(this, "com.example.auction.FileProvider", imageFile);
         } else {
             mUri = Uri.fromFile(imageFile);

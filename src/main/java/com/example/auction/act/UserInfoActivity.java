@@ -426,7 +426,7 @@ public class UserInfoActivity extends BaseActivity implements CityPickerListener
 			file.getParentFile().mkdirs();
 		}
 		//根据版本号，来获取图片真实地址
-		if(Build.VERSION.SDK_INT >= 24) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mUri = FileProvider.getUriForFile(this,
 					"com.example.auction.FileProvider", file);
 		}else{

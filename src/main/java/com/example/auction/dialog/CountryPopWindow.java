@@ -35,7 +35,7 @@ public class CountryPopWindow extends PopupWindow {
 
     public CountryPopWindow(Activity context, ArrayList<String> listdates) {
         super(context);
-        this.view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+        this.view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_meal_date, null);
         this.context = context;
         this.listdates = listdates;
@@ -69,8 +69,8 @@ public class CountryPopWindow extends PopupWindow {
 
     private void initPopWindow() {
         setContentView(this.view);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -81,7 +81,7 @@ public class CountryPopWindow extends PopupWindow {
     public void backgroundAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         layoutParams.alpha = alpha;
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(layoutParams);
     }
 
@@ -117,7 +117,7 @@ public class CountryPopWindow extends PopupWindow {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_meal_date, null);
             ViewHolder holder = new ViewHolder();
             holder.tv_meal_time = ((TextView) convertView.findViewById(R.id.text_meal_time));
