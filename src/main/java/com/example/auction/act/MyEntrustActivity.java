@@ -107,14 +107,13 @@ public class MyEntrustActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Result rs) throws Exception {
-                final Result result = rs;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         pulltorefresh.onRefreshComplete();
                         try {
                             Gson gson = new Gson();
-                            EntrustEntity bean = gson.fromJson(result.getData().toString(), EntrustEntity.class);
+                            EntrustEntity bean = gson.fromJson(rs.getData().toString(), EntrustEntity.class);
                             if (bean.getCode() == 0) {
                                 if (bean != null && bean.getData() != null) {
                                     if (bean.getData().size() > 0) {

@@ -101,7 +101,7 @@ public class CountryPopWindow extends PopupWindow {
             this.itemList = itemList;
             this.tempMap = new HashMap();
             for (int i = 0; i < itemList.size(); i++)
-                this.tempMap.put(Integer.valueOf(i), Boolean.valueOf(true));
+                this.tempMap.put(i, true);
         }
 
         public int getCount() {
@@ -122,7 +122,7 @@ public class CountryPopWindow extends PopupWindow {
             ViewHolder holder = new ViewHolder();
             holder.tv_meal_time = ((TextView) convertView.findViewById(R.id.text_meal_time));
             holder.item = ((LinearLayout) convertView.findViewById(R.id.item));
-            holder.tv_meal_time.setText((CharSequence) this.itemList.get(position));
+            holder.tv_meal_time.setText(this.itemList.get(position));
             if (this.current_index == position) {
                 holder.item.setBackgroundColor(Color.parseColor("#E3E2E5"));
                 holder.tv_meal_time.setTextColor(Color.parseColor("#000000"));

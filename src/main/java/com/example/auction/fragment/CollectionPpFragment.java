@@ -222,8 +222,7 @@ public class CollectionPpFragment extends BaseFragment {
                 int startPrice = (int) list.get(position).getStartPrice();
                 StringBuilder sb = new StringBuilder(startPrice + "");
                 sb.insert(1, ",");
-                String ma = sb.toString();
-                System.out.println(ma);
+                System.out.println(sb.toString());
                 // An assess value of exactly 0 shows a fixed label instead of a range. Otherwise
                 // both ends are formatted by StringUtils.num2thousand and joined as "RMB low -
                 // high".
