@@ -240,14 +240,14 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
             Gson gson = new Gson();
             String s = gson.toJson(m);
             RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
-            Request r2 = new Request.Builder()
+            Request request = new Request.Builder()
                     .url(UrlUtils.online + "/proxy/lotauctbase/pushPrice")
                     .headers(headers)
                     .post(body)
                     .build();
 
 
-            OkhttpUtils.stringRequest(r2, new UIHandler() {
+            OkhttpUtils.stringRequest(request, new UIHandler() {
                 @Override
                 public void onError(Result result) {
                     Log.e(TAG, "onError: " + result);
@@ -342,12 +342,12 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
                 .add("TENANT-ID", "2")
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                 .build();
-        Request r2 = new Request.Builder()
+        Request lotInfoRequest = new Request.Builder()
                 .url(UrlUtils.online + "/proxy/lotauctbase/getCurrentLotInfo/" + specId)
                 .headers(headers)
                 .build();
 
-        OkhttpUtils.stringRequest(r2, new UIHandler() {
+        OkhttpUtils.stringRequest(lotInfoRequest, new UIHandler() {
             @Override
             public void onError(Result result) {
 
@@ -547,12 +547,12 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
                 .add("TENANT-ID", "2")
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                 .build();
-        Request r1 = new Request.Builder()
+        Request depositRequest = new Request.Builder()
                 .url(UrlUtils.online + "/proxy/deposit/getLimitDeposit?auctionId=" + auctionId)
                 .headers(headers1)
                 .build();
 
-        OkhttpUtils.stringRequest(r1, new UIHandler() {
+        OkhttpUtils.stringRequest(depositRequest, new UIHandler() {
             @Override
             public void onError(Result result) {
             }
@@ -582,11 +582,11 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
                 .add("TENANT-ID", "2")
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                 .build();
-        Request r2b = new Request.Builder()
+        Request censusRequest = new Request.Builder()
                 .url(UrlUtils.online + "/proxy/lotauctbase/getLotCensus/" + specId)
                 .headers(headers2)
                 .build();
-        OkhttpUtils.stringRequest(r2b, new UIHandler() {
+        OkhttpUtils.stringRequest(censusRequest, new UIHandler() {
             @Override
             public void onError(Result result) {
 
@@ -667,8 +667,8 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
                                     dialog2.setContentView(dialog_view2);
                                     dialog2.setCancelable(false);
                                 }
-                            } catch (JSONException e2) {
-                                e2.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -926,15 +926,15 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
         /**
          * 半口价集合
          */
-        Headers headers191 = new Headers.Builder()
+        Headers scaleHeaders = new Headers.Builder()
                 .add("TENANT-ID", "2")
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                 .build();
-        Request r191 = new Request.Builder()
+        Request scaleRequest = new Request.Builder()
                 .url(UrlUtils.online + "/proxy/lotauctbase/getVariableScale/" + specId)
-                .headers(headers191)
+                .headers(scaleHeaders)
                 .build();
-        OkhttpUtils.stringRequest(r191, new UIHandler() {
+        OkhttpUtils.stringRequest(scaleRequest, new UIHandler() {
             @Override
             public void onError(Result result) {
 
