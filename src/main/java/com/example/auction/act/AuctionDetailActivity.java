@@ -355,22 +355,22 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                                         likeNum = entity.getData().getLikeNum();
                                         tv_zan.setText("" + likeNum);
                                         String lotSize = entity.getData().getLotSize();
-                                        String lotArtist = entity.getData().getLotMaterialQuality();
+                                        String lotMaterialQuality = entity.getData().getLotMaterialQuality();
                                         entity.getData().getDefaultCommRatio();
                                         entity.getData().getCommRatio();
                                         entity.getData().getViewNum();
-                                        if (lotSize == null && lotArtist == null) {
+                                        if (lotSize == null && lotMaterialQuality == null) {
                                             tv_parameter.setText("");
                                             tv_parameter.setVisibility(View.GONE);
                                         } else if (lotSize == null) {
 
-                                            tv_parameter.setText("" + lotArtist);
+                                            tv_parameter.setText("" + lotMaterialQuality);
                                             tv_parameter.setVisibility(View.VISIBLE);
-                                        } else if (lotArtist == null) {
+                                        } else if (lotMaterialQuality == null) {
                                             tv_parameter.setText("" + lotSize);
                                             tv_parameter.setVisibility(View.VISIBLE);
                                         } else {
-                                            tv_parameter.setText(lotSize + "/" + lotArtist);
+                                            tv_parameter.setText(lotSize + "/" + lotMaterialQuality);
                                             tv_parameter.setVisibility(View.VISIBLE);
                                         }
                                         auctionId = entity.getData().getAuctionId();
@@ -1100,8 +1100,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Result result) throws Exception {
-                String jsonObject1 = result.getData().toString();
-                JSONObject jsonObject = new JSONObject(jsonObject1);
+                JSONObject jsonObject = new JSONObject(result.getData().toString());
                 final JSONArray  data= jsonObject.getJSONArray("data");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1357,8 +1356,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     viewHolder.type.setVisibility(View.GONE);
                     viewHolder.type2.setVisibility(View.VISIBLE);
                     viewHolder.money_type.setText("成交价 ");
-                    int a = Integer.valueOf(list.get(position).getDealPrice());
-                    viewHolder.money.setText("(RMB) " + StringUtils.num2thousand(1.15 * a + ""));
+                    int dealPrice = Integer.valueOf(list.get(position).getDealPrice());
+                    viewHolder.money.setText("(RMB) " + StringUtils.num2thousand(1.15 * dealPrice + ""));
                 } else if (list.get(position).getStatus() == 4) {
 //未成交状态
                     viewHolder.type.setVisibility(View.GONE);
