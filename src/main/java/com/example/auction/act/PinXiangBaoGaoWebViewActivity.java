@@ -3,11 +3,12 @@
  * sure storage permission is granted. It then downloads the bytes to a fixed file in external
  * storage and loads that file into a PDFView. onCreate either starts the download at once or first
  * requests permissions. In the second case onRequestPermissionsResult starts the download when the
- * first requested permission comes back granted, reusing the URL kept in paykey.
+ * first requested permission comes back granted, reusing the URL kept in qualityReportUrl.
  */
 package com.example.auction.act;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +38,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity {
      * Report URL taken from the qualityReportUrl intent extra; it is kept so the permission
      * callback can start the same download later.
      */
-    String paykey;
+    String qualityReportUrl;
     private PDFView pdfView;  //打开PDF的控件
 
     /**
@@ -65,19 +66,19 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity {
         pdfView = (PDFView) findViewById(R.id.pdfView);
 
         setTitle(this, "品相报告");
-        paykey = getIntent().getStringExtra("qualityReportUrl");
+        qualityReportUrl = getIntent().getStringExtra("qualityReportUrl");
         // Runtime permissions exist only from API 23, so older devices download straight away; a
         // checkSelfPermission result other than 0 (PERMISSION_GRANTED) means the prompt must be
         // shown first.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]);
-            if (permission != 0) {
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 startRequestPermission();   //当没有读写权限就要请求权限
             } else {
-                downLoadFile(paykey);
+                downLoadFile(qualityReportUrl);
             }
         } else {
-            downLoadFile(paykey);
+            downLoadFile(qualityReportUrl);
         }
 
     }
@@ -134,8 +135,8 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity {
         // Only request 321 is handled. A non-zero first result is a denial and shows the same
         // toast whether or not a rationale could be shown. An empty results array falls to the
         // else branch and still starts the download.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
-            if (grantResults.length != 0 && grantResults[0] != 0) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     Toast.makeText(this, "存储权限被拒绝", Toast.LENGTH_LONG).show();
                     return;
@@ -146,7 +147,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();
 
-                downLoadFile(paykey);
+                downLoadFile(qualityReportUrl);
             }
         }
     }
