@@ -342,7 +342,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         });
 
         WebSettings settings = webview.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //支持javascript
@@ -452,7 +452,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isBuildVersionGreaterM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     @Override

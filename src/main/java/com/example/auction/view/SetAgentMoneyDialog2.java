@@ -419,7 +419,7 @@ public class SetAgentMoneyDialog2 extends AlertDialog implements View.OnClickLis
         this.setCancelable(true);
         this.show();
         getWindow().setContentView(view);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));//设置窗口背景色
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));//设置窗口背景色
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
     }
