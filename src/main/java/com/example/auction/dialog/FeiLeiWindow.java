@@ -39,7 +39,7 @@ public class FeiLeiWindow extends PopupWindow {
 
     public FeiLeiWindow(Activity context, List<FenLeiListEntity.DataBean> listdates) {
         super(context);
-        this.view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+        this.view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_meal_date, null);
         this.context = context;
         this.listdates = listdates;
@@ -78,8 +78,8 @@ public class FeiLeiWindow extends PopupWindow {
 
     private void initPopWindow() {
         setContentView(this.view);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -90,7 +90,7 @@ public class FeiLeiWindow extends PopupWindow {
     public void backgroundAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         layoutParams.alpha = alpha;
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(layoutParams);
     }
 
@@ -101,16 +101,16 @@ public class FeiLeiWindow extends PopupWindow {
     public class MyTaskAdapter extends BaseAdapter {
         Context mContext;
         private Inflater inflater;
-        List<FenLeiListEntity.DataBean> itemList = new ArrayList();
+        List<FenLeiListEntity.DataBean> itemList = new ArrayList<>();
         private int current_index = 0;
         private HashMap<Integer, Boolean> tempMap;
 
         public MyTaskAdapter(Context context, List<FenLeiListEntity.DataBean> itemList) {
             this.mContext = context;
             this.itemList = itemList;
-            this.tempMap = new HashMap();
+            this.tempMap = new HashMap<>();
             for (int i = 0; i < itemList.size(); i++)
-                this.tempMap.put(Integer.valueOf(i), Boolean.valueOf(true));
+                this.tempMap.put(i, true);
         }
 
         public int getCount() {
@@ -126,7 +126,7 @@ public class FeiLeiWindow extends PopupWindow {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_meal_date, null);
             ViewHolder holder = new ViewHolder();
             holder.tv_meal_time = ((TextView) convertView.findViewById(R.id.text_meal_time));
@@ -158,9 +158,9 @@ public class FeiLeiWindow extends PopupWindow {
         }
     }
 
-    public static abstract interface SureButtionListener {
-        public abstract void onQuXiaoButtonClick2();
+    public interface SureButtionListener {
+        void onQuXiaoButtonClick2();
 
-        public abstract void onSureButtonClick2(String choosedTime, int ChoosedId);
+        void onSureButtonClick2(String choosedTime, int ChoosedId);
     }
 }

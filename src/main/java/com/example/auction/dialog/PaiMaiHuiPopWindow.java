@@ -39,7 +39,7 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
 
     public PaiMaiHuiPopWindow(Activity context, List<PaiMaiHuiListEntity.DataBean> listdates) {
         super(context);
-        this.view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+        this.view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_meal_date, null);
         this.context = context;
         this.listdates = listdates;
@@ -77,8 +77,8 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
 
     private void initPopWindow() {
         setContentView(this.view);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -89,7 +89,7 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
     public void backgroundAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         layoutParams.alpha = alpha;
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(layoutParams);
     }
 
@@ -100,16 +100,16 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
     public class MyTaskAdapter extends BaseAdapter {
         Context mContext;
         private Inflater inflater;
-        List<PaiMaiHuiListEntity.DataBean> itemList = new ArrayList();
+        List<PaiMaiHuiListEntity.DataBean> itemList = new ArrayList<>();
         private int current_index = 0;
         private HashMap<Integer, Boolean> tempMap;
 
         public MyTaskAdapter(Context context, List<PaiMaiHuiListEntity.DataBean> itemList) {
             this.mContext = context;
             this.itemList = itemList;
-            this.tempMap = new HashMap();
+            this.tempMap = new HashMap<>();
             for (int i = 0; i < itemList.size(); i++)
-                this.tempMap.put(Integer.valueOf(i), Boolean.valueOf(true));
+                this.tempMap.put(i, true);
         }
 
         public int getCount() {
@@ -125,7 +125,7 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            convertView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(
+            convertView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_meal_date, null);
             ViewHolder holder = new ViewHolder();
             holder.tv_meal_time = ((TextView) convertView.findViewById(R.id.text_meal_time));
@@ -158,9 +158,9 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
         }
     }
 
-    public static abstract interface SureButtionListener {
-        public abstract void onQuXiaoButtonClick();
+    public interface SureButtionListener {
+        void onQuXiaoButtonClick();
 
-        public abstract void onSureButtonClick(String choosedTime, int ChoosedId);
+        void onSureButtonClick(String choosedTime, int ChoosedId);
     }
 }
