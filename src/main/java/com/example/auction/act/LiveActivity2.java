@@ -289,11 +289,11 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
         specNum = getIntent().getStringExtra("specNum");
         auctionId = getIntent().getStringExtra("auctionId");
         //标题
-        final String t = getIntent().getStringExtra("title");
-        // A null title leaves the layout's default text. The same t is reused later as the share
+        final String title = getIntent().getStringExtra("title");
+        // A null title leaves the layout's default text. The same title is reused later as the share
         // title.
-        if (t != null) {
-            auction_title.setText(t);
+        if (title != null) {
+            auction_title.setText(title);
         }
         // Only one branch runs. A lot page shows the bid panel and share. A live room shows the
         // bid panel, close toggle and start button, and hides favorite, follow and the go-live
@@ -362,7 +362,7 @@ public class LiveActivity2 extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 OnekeyShare oks = new OnekeyShare();
-                oks.setTitle(t);
+                oks.setTitle(title);
                 String url = "";
                 if (islot) {
                     url = UrlUtils.online + "/#/syncLot?specId=" + specId + "&lotId=" + id + "&type=1";

@@ -382,7 +382,7 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
         }
         share.setOnClickListener( new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (entity == null || entity.getData() == null) {
                     return;
                 }
@@ -1286,12 +1286,12 @@ public class SpecDetailActivity extends BaseActivity implements OnClickListener 
     private ServiceConnection mServiceConnectin = new ServiceConnection() {
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder binder) {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
 
             VideoService.MyBinder myBinder = (VideoService.MyBinder) binder;
             mVideoService = myBinder.getBinder();

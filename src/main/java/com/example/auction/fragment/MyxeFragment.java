@@ -613,9 +613,8 @@ public class MyxeFragment extends BaseFragment implements View.OnClickListener{
      * to submitMoney's onSuccess.
      */
     public void wxPay(final String payInfo) throws JSONException {
-        String aa = payInfo;
-        String act = StringEscapeUtils.unescapeJava(aa);
-        JSONObject json = new JSONObject(act.toString());
+        String payJson = StringEscapeUtils.unescapeJava(payInfo);
+        JSONObject json = new JSONObject(payJson);
         // 获取微信API实例
         msgApi = WXAPIFactory.createWXAPI(getActivity(),  "YOUR_WX_APP_ID", false);
         req = new PayReq();

@@ -181,7 +181,7 @@ public class StringUtils {
 	    		 StringBuffer strStringBuffer = new StringBuffer();
 	    	     BigDecimal thousand = new BigDecimal("1000");
 	    	     BigDecimal tenthousand = new BigDecimal("10000");
-	    	     BigDecimal onehundred = new BigDecimal("100000000");
+	    	     BigDecimal hundredMillion = new BigDecimal("100000000");
 	    	     BigDecimal big = new BigDecimal(str);
 	    	     String bigStr = "";
 	    	     String unit = "";
@@ -205,12 +205,12 @@ public class StringUtils {
 	    	                     e.printStackTrace();
 	    	                 }
 	    	                 //  单位 万
-	    	             }else if((big.compareTo(tenthousand)==0&& big.compareTo(tenthousand)==1)||big.compareTo(onehundred)==-1){
+	    	             }else if((big.compareTo(tenthousand)==0&& big.compareTo(tenthousand)==1)||big.compareTo(hundredMillion)==-1){
 	    	                     bigStr =  big.divide(tenthousand).toString();
 	    	                     unit = "万";
 	    	                     //  单位 亿
-	    	             }else if(big.compareTo(onehundred)== 0||big.compareTo(onehundred) == 1){
-	    	                     bigStr =  big.divide(onehundred).toString();
+	    	             }else if(big.compareTo(hundredMillion)== 0||big.compareTo(hundredMillion) == 1){
+	    	                     bigStr =  big.divide(hundredMillion).toString();
 	    	                     unit = "亿";
 	    	     }
 	    	            
