@@ -232,14 +232,14 @@ public class BroadCatActivity extends BaseActivity implements View.OnClickListen
                     .add("TENANT-ID", "2")
                     .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                     .build();
-            Map m = new HashMap<>();
-            m.put("price", price);
-            m.put("specNum", mSpecNum);
-            m.put("auctionId", String.valueOf(auctionId));
-            m.put("pushPriceIsHalf", pushPriceIsHalf);
+            Map map = new HashMap<>();
+            map.put("price", price);
+            map.put("specNum", mSpecNum);
+            map.put("auctionId", String.valueOf(auctionId));
+            map.put("pushPriceIsHalf", pushPriceIsHalf);
             Gson gson = new Gson();
-            String s = gson.toJson(m);
-            RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
+            String json = gson.toJson(map);
+            RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
             Request request = new Request.Builder()
                     .url(UrlUtils.online + "/proxy/lotauctbase/pushPrice")
                     .headers(headers)
