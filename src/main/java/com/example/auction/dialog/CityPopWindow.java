@@ -92,14 +92,14 @@ public class CityPopWindow extends PopupWindow {
     public class MyTaskAdapter extends BaseAdapter {
         Context mContext;
         private Inflater inflater;
-        List<String> itemList = new ArrayList();
+        List<String> itemList = new ArrayList<>();
         private int current_index = 0;
         private HashMap<Integer, Boolean> tempMap;
 
         public MyTaskAdapter(Context context, List<String> itemList) {
             this.mContext = context;
             this.itemList = itemList;
-            this.tempMap = new HashMap();
+            this.tempMap = new HashMap<>();
             for (int i = 0; i < itemList.size(); i++)
                 this.tempMap.put(i, true);
         }
@@ -149,9 +149,9 @@ public class CityPopWindow extends PopupWindow {
         }
     }
 
-    public static abstract interface SureButtionListener2 {
-        public abstract void onQuXiaoButtonClick2();
+    public interface SureButtionListener2 {
+        void onQuXiaoButtonClick2();
 
-        public abstract void onSureButtonClick2(String city);
+        void onSureButtonClick2(String city);
     }
 }

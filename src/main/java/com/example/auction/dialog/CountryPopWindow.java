@@ -26,8 +26,8 @@ public class CountryPopWindow extends PopupWindow {
     //listDate 数据在父页面
     private ArrayList<String> listdates;
     private final View view;
-    private String ChoosedTime = "中国（大陆）";
-    private SureButtionListener robotoCalendarListener;
+    private String chosenCountry = "中国（大陆）";
+    private SureButtionListener sureListener;
     private ListView listView;
     private TextView queding;
     private TextView quxiao;
@@ -49,17 +49,17 @@ public class CountryPopWindow extends PopupWindow {
         this.quxiao = ((TextView) this.view.findViewById(R.id.quxiao2));
         this.queding.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (CountryPopWindow.this.robotoCalendarListener == null)
+                if (CountryPopWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                CountryPopWindow.this.robotoCalendarListener.onSureButtonClick(CountryPopWindow.this.ChoosedTime);
+                CountryPopWindow.this.sureListener.onSureButtonClick(CountryPopWindow.this.chosenCountry);
                 CountryPopWindow.this.dismiss();
             }
         });
         this.quxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (CountryPopWindow.this.robotoCalendarListener == null)
+                if (CountryPopWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                CountryPopWindow.this.robotoCalendarListener.onQuXiaoButtonClick();
+                CountryPopWindow.this.sureListener.onQuXiaoButtonClick();
                 CountryPopWindow.this.dismiss();
             }
         });
@@ -86,20 +86,20 @@ public class CountryPopWindow extends PopupWindow {
     }
 
     public void setSureButtionListener(SureButtionListener listener) {
-        this.robotoCalendarListener = listener;
+        this.sureListener = listener;
     }
 
     public class MyTaskAdapter extends BaseAdapter {
         Context mContext;
         private Inflater inflater;
-        List<String> itemList = new ArrayList();
+        List<String> itemList = new ArrayList<>();
         private int current_index = 0;
         private HashMap<Integer, Boolean> tempMap;
 
         public MyTaskAdapter(Context context, List<String> itemList) {
             this.mContext = context;
             this.itemList = itemList;
-            this.tempMap = new HashMap();
+            this.tempMap = new HashMap<>();
             for (int i = 0; i < itemList.size(); i++)
                 this.tempMap.put(i, true);
         }
@@ -130,7 +130,7 @@ public class CountryPopWindow extends PopupWindow {
             holder.item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    CountryPopWindow.this.ChoosedTime = listdates.get(position);
+                    CountryPopWindow.this.chosenCountry = listdates.get(position);
 
                     MyTaskAdapter.this.current_index = position;
                     CountryPopWindow.this.adapter.notifyDataSetChanged();
@@ -148,9 +148,9 @@ public class CountryPopWindow extends PopupWindow {
         }
     }
 
-    public static abstract interface SureButtionListener {
-        public abstract void onQuXiaoButtonClick();
+    public interface SureButtionListener {
+        void onQuXiaoButtonClick();
 
-        public abstract void onSureButtonClick(String choosedTime);
+        void onSureButtonClick(String country);
     }
 }

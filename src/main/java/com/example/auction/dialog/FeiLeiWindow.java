@@ -27,13 +27,13 @@ public class FeiLeiWindow extends PopupWindow {
     //listDate 数据在父页面
     private List<FenLeiListEntity.DataBean> listdates;
     private final View view;
-    private String ChoosedTime = "中国（大陆）";
-    private SureButtionListener robotoCalendarListener;
+    private String chosenCategory = "中国（大陆）";
+    private SureButtionListener sureListener;
     private ListView listView;
     private TextView queding;
     private TextView quxiao;
     private MyTaskAdapter adapter;
-    private int ChoosedId;
+    private int chosenId;
     private View.OnClickListener itemClick;
     private TextView title;
 
@@ -45,8 +45,8 @@ public class FeiLeiWindow extends PopupWindow {
         this.listdates = listdates;
         initPopWindow();
         initView();
-        ChoosedId = listdates.get(0).getTagId();
-        ChoosedTime = listdates.get(0).getTagVal();
+        chosenId = listdates.get(0).getTagId();
+        chosenCategory = listdates.get(0).getTagVal();
     }
 
     private void initView() {
@@ -58,17 +58,17 @@ public class FeiLeiWindow extends PopupWindow {
         this.queding.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (FeiLeiWindow.this.robotoCalendarListener == null)
+                if (FeiLeiWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                FeiLeiWindow.this.robotoCalendarListener.onSureButtonClick2(FeiLeiWindow.this.ChoosedTime, ChoosedId);
+                FeiLeiWindow.this.sureListener.onSureButtonClick2(FeiLeiWindow.this.chosenCategory, chosenId);
                 FeiLeiWindow.this.dismiss();
             }
         });
         this.quxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (FeiLeiWindow.this.robotoCalendarListener == null)
+                if (FeiLeiWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                FeiLeiWindow.this.robotoCalendarListener.onQuXiaoButtonClick2();
+                FeiLeiWindow.this.sureListener.onQuXiaoButtonClick2();
                 FeiLeiWindow.this.dismiss();
             }
         });
@@ -95,7 +95,7 @@ public class FeiLeiWindow extends PopupWindow {
     }
 
     public void setSureButtionListener(SureButtionListener listener) {
-        this.robotoCalendarListener = listener;
+        this.sureListener = listener;
     }
 
     public class MyTaskAdapter extends BaseAdapter {
@@ -139,8 +139,8 @@ public class FeiLeiWindow extends PopupWindow {
             holder.item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    ChoosedId = listdates.get(position).getTagId();
-                    ChoosedTime = listdates.get(position).getTagVal();
+                    chosenId = listdates.get(position).getTagId();
+                    chosenCategory = listdates.get(position).getTagVal();
 
                     MyTaskAdapter.this.current_index = position;
                     FeiLeiWindow.this.adapter.notifyDataSetChanged();
@@ -161,6 +161,6 @@ public class FeiLeiWindow extends PopupWindow {
     public interface SureButtionListener {
         void onQuXiaoButtonClick2();
 
-        void onSureButtonClick2(String choosedTime, int ChoosedId);
+        void onSureButtonClick2(String category, int chosenId);
     }
 }

@@ -27,13 +27,13 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
     //listDate 数据在父页面
     private List<PaiMaiHuiListEntity.DataBean> listdates;
     private final View view;
-    private String ChoosedTime = "中国（大陆）";
-    private SureButtionListener robotoCalendarListener;
+    private String chosenName = "中国（大陆）";
+    private SureButtionListener sureListener;
     private ListView listView;
     private TextView queding;
     private TextView quxiao;
     private MyTaskAdapter adapter;
-    private int ChoosedId;
+    private int chosenId;
     private View.OnClickListener itemClick;
     private TextView title;
 
@@ -45,8 +45,8 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
         this.listdates = listdates;
         initPopWindow();
         initView();
-        ChoosedTime = listdates.get(0).getName();
-        ChoosedId = listdates.get(0).getId();
+        chosenName = listdates.get(0).getName();
+        chosenId = listdates.get(0).getId();
     }
 
     private void initView() {
@@ -57,17 +57,17 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
         title.setVisibility(View.GONE);
         this.queding.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (PaiMaiHuiPopWindow.this.robotoCalendarListener == null)
+                if (PaiMaiHuiPopWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                PaiMaiHuiPopWindow.this.robotoCalendarListener.onSureButtonClick(PaiMaiHuiPopWindow.this.ChoosedTime, ChoosedId);
+                PaiMaiHuiPopWindow.this.sureListener.onSureButtonClick(PaiMaiHuiPopWindow.this.chosenName, chosenId);
                 PaiMaiHuiPopWindow.this.dismiss();
             }
         });
         this.quxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (PaiMaiHuiPopWindow.this.robotoCalendarListener == null)
+                if (PaiMaiHuiPopWindow.this.sureListener == null)
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
-                PaiMaiHuiPopWindow.this.robotoCalendarListener.onQuXiaoButtonClick();
+                PaiMaiHuiPopWindow.this.sureListener.onQuXiaoButtonClick();
                 PaiMaiHuiPopWindow.this.dismiss();
             }
         });
@@ -94,7 +94,7 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
     }
 
     public void setSureButtionListener(SureButtionListener listener) {
-        this.robotoCalendarListener = listener;
+        this.sureListener = listener;
     }
 
     public class MyTaskAdapter extends BaseAdapter {
@@ -139,8 +139,8 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
                 public void onClick(View v) {
 
 
-                    ChoosedTime = listdates.get(position).getName();
-                    ChoosedId = listdates.get(position).getId();
+                    chosenName = listdates.get(position).getName();
+                    chosenId = listdates.get(position).getId();
 
                     MyTaskAdapter.this.current_index = position;
                     PaiMaiHuiPopWindow.this.adapter.notifyDataSetChanged();
@@ -161,6 +161,6 @@ public class PaiMaiHuiPopWindow extends PopupWindow {
     public interface SureButtionListener {
         void onQuXiaoButtonClick();
 
-        void onSureButtonClick(String choosedTime, int ChoosedId);
+        void onSureButtonClick(String name, int chosenId);
     }
 }

@@ -23,8 +23,8 @@ import java.util.zip.Inflater;
 
 public class YearPopWindow extends PopupWindow {
 
-    private String ChoosedTime = "中国（大陆）";
-    private int ChoosedId;
+    private String chosenYear = "中国（大陆）";
+    private int chosenId;
 
     private final View view;
 
@@ -44,7 +44,7 @@ public class YearPopWindow extends PopupWindow {
 
     private View.OnClickListener itemClick;
 
-    private SureButtionListener robotoCalendarListener;
+    private SureButtionListener sureListener;
     public YearPopWindow(Activity context, List<String> listdates){
         super(context);
         view = ((LayoutInflater) context.getSystemService
@@ -58,7 +58,7 @@ public class YearPopWindow extends PopupWindow {
 
         initView();
 
-        ChoosedTime = listdates.get(0);
+        chosenYear = listdates.get(0);
 
     }
 
@@ -72,10 +72,10 @@ public class YearPopWindow extends PopupWindow {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (robotoCalendarListener == null) {
+                if (sureListener == null) {
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
                 }
-                robotoCalendarListener.onSureButtonClick(ChoosedTime);
+                sureListener.onSureButtonClick(chosenYear);
                 dismiss();
             }
         });
@@ -83,10 +83,10 @@ public class YearPopWindow extends PopupWindow {
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (robotoCalendarListener == null) {
+                if (sureListener == null) {
                     throw new IllegalStateException("You must assing a valid RobotoCalendarListener first!");
                 }
-                robotoCalendarListener.onQuXiaoButtonClick();
+                sureListener.onQuXiaoButtonClick();
                 dismiss();
             }
         });
@@ -128,7 +128,7 @@ public class YearPopWindow extends PopupWindow {
     }
 
     public void setSureButtionListener(SureButtionListener listener) {
-        this.robotoCalendarListener = listener;
+        this.sureListener = listener;
     }
 
         public class ViewHolder {
@@ -197,7 +197,7 @@ public class YearPopWindow extends PopupWindow {
                     @Override
                     public void onClick(View v) {
 
-                        ChoosedTime = listdates.get(position);
+                        chosenYear = listdates.get(position);
 
                         current_index = position;
 
