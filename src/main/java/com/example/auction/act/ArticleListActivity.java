@@ -139,7 +139,7 @@ public class ArticleListActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(new Intent(ArticleListActivity.this, TextWebViewActivity.class));
+                    Intent intent = new Intent(ArticleListActivity.this, TextWebViewActivity.class);
                     intent.putExtra("title", list.get(position).getInfoTitle());
                     if (list.get(position).getInfoShowType() == 1) {
                         intent.putExtra("info_Text", list.get(position).getInfoLinkUrl());

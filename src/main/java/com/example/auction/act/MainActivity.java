@@ -451,8 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         //获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private void getUserInfo(){

@@ -179,8 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // "a b\n" becomes "ab".
             Pattern p = Pattern.compile("\\s*|\t|\r|\n");
             Matcher m = p.matcher(str);
-            String strNoBlank = m.replaceAll("");
-            return strNoBlank;
+            return m.replaceAll("");
         } else {
             return str;
         }

@@ -19,13 +19,13 @@ public class SearchDao {
 
     public static void getAuctionList(Map<String, Object> map,UIHandler handler) {
         String gsonString = new Gson().toJson(map);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/search/getAuctionList").post(body).build(), handler);
     }
 
     public static void getSpeicList(Map<String, Object> map,UIHandler handler) {
         String gsonString = new Gson().toJson(map);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/search/getSpecList").post(body).build(), handler);
     }
 
@@ -39,17 +39,17 @@ public class SearchDao {
 
     public static void getLotList(Map<String, Object> map, UIHandler handler) {
         String gsonString = new Gson().toJson(map);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/search/getLotList").post(body).build(), handler);
     }
     public static void getNewsist(Map<String, Object> map, UIHandler handler) {
         String gsonString = new Gson().toJson(map);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/search/getNewsList").post(body).build(), handler);
     }
     public static void addbrowse(Map<String, Object> map, UIHandler handler) {
         String gsonString = new Gson().toJson(map);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(gsonString));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online + "/customer/like/addBrowse").post(body).build(), handler);
     }
 }

@@ -131,8 +131,7 @@ public class NewsFragment extends BaseFragment{
 			}
 			holder.txt_title.setText(list.get(position).getInfoTitle());
 			holder.txt_time.setText(list.get(position).getInfoTime());
-			String minUrl = list.get(position).getInfoPicUrl();
-			ImageLoader.getInstance().displayImage(minUrl, holder.img, ImageUtil.getDisplayImageOptions(R.drawable.bg_common_gray));
+			ImageLoader.getInstance().displayImage(list.get(position).getInfoPicUrl(), holder.img, ImageUtil.getDisplayImageOptions(R.drawable.bg_common_gray));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

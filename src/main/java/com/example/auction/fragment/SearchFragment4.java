@@ -107,7 +107,7 @@ public class SearchFragment4 extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Result t) throws Exception {
+            public void onSuccess(Result result) throws Exception {
                 if (getActivity() == null) {
                     return;
                 }
@@ -117,7 +117,7 @@ public class SearchFragment4 extends BaseFragment {
                         search_pulltorefresh.onRefreshComplete();
 
                         try {
-                            SearchNewsListEntity searchNewsListEntity = new Gson().fromJson(t.getData().toString(), SearchNewsListEntity.class);
+                            SearchNewsListEntity searchNewsListEntity = new Gson().fromJson(result.getData().toString(), SearchNewsListEntity.class);
                             if (searchNewsListEntity.getCode()==0&&searchNewsListEntity.getData()!=null){  //成功
                                 if (pageNo > 1){
                                     list.addAll(searchNewsListEntity.getData().getRecords());
@@ -194,15 +194,15 @@ public class SearchFragment4 extends BaseFragment {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent i = new Intent(new Intent(getActivity(), TextWebViewActivity.class));
-                        i.putExtra("title",list.get(position).getInfoTitle());
+                        Intent intent = new Intent(getActivity(), TextWebViewActivity.class);
+                        intent.putExtra("title",list.get(position).getInfoTitle());
                         if (list.get(position).getInfoShowType()==1){     //网页详情
-                            i.putExtra("info_Text", list.get(position).getInfoLinkUrl());
-                            i.putExtra("isurl", true);
+                            intent.putExtra("info_Text", list.get(position).getInfoLinkUrl());
+                            intent.putExtra("isurl", true);
                         }else {                              //富文本详情
-                            i.putExtra("info_Text", list.get(position).getInfoText());
+                            intent.putExtra("info_Text", list.get(position).getInfoText());
                         }
-                        getActivity().startActivity(i);
+                        getActivity().startActivity(intent);
                     }
                 });
 

@@ -327,8 +327,7 @@ public class AppUpdate {
         // 按推送SDK记录的包名获取包信息，0代表不获取额外信息
         PackageInfo packInfo = packageManager.getPackageInfo(
                 AmsGlobalHolder.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
     /**
      * 获取版本号

@@ -73,7 +73,6 @@ public class HomeHotDynamicLayout extends LinearLayout {
 			this.txt_title = view.findViewById(R.id.txt_title);
 			this.txt_time = view.findViewById(R.id.txt_time);
 			this.img = view.findViewById(R.id.img);
-			this.view = view;
 		}
 	}
 
@@ -100,7 +99,7 @@ public class HomeHotDynamicLayout extends LinearLayout {
 				holder.view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Intent intent = new Intent(new Intent(mcontext, TextWebViewActivity.class));
+						Intent intent = new Intent(mcontext, TextWebViewActivity.class);
 						intent.putExtra("title", infoListBeans.get(position).getInfoTitle());
 						if (infoListBeans.get(position).getInfoShowType() == 1) {
 							intent.putExtra("info_Text", infoListBeans.get(position).getInfoLinkUrl());
