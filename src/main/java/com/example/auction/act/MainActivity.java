@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void setTab(){
-        SharedPreferences.Editor editor = getSharedPreferences("login", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("login", MODE_PRIVATE).edit();
         editor.putString("index","Hotzcl_over");
         editor.commit();
         vp.setCurrentItem(1,false);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void setMyFragmen(){
-        SharedPreferences.Editor editor = getSharedPreferences("login", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("login", MODE_PRIVATE).edit();
         editor.putString("index","1007_over");
         editor.commit();
         vp.setCurrentItem(3,false);

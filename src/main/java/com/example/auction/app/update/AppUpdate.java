@@ -175,7 +175,7 @@ public class AppUpdate {
 
 
         inflater = LayoutInflater.from(mContext);
-        share = mContext.getSharedPreferences("appUpdate", 0);
+        share = mContext.getSharedPreferences("appUpdate", Context.MODE_PRIVATE);
         editor = share.edit();
 
         rootView = inflater.inflate(R.layout.dialog_app_update, null);

@@ -59,7 +59,7 @@ public class HomeHotzcLayout extends LinearLayout {
 			public void onClick(View view) {
 				mcontext.startActivity(new Intent(mcontext, MainActivity.class));
 				SharedPreferences.Editor editor = mcontext.getSharedPreferences("login",
-						0).edit();
+						Context.MODE_PRIVATE).edit();
 				editor.putString("index", "Hotzcl");
 				editor.commit();
 			}
