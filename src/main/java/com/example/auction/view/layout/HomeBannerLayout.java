@@ -35,8 +35,8 @@ public class HomeBannerLayout extends LinearLayout {
 	private HomeAdGallery home_ad_viewpager;
 	private LinearLayout home_tips_viewgroup, ll_view;
 	private List<String> list = new ArrayList<String>();
-	private List<HomeEntity.DataBean.BannerListBean> bean;
-	private List<HomeEntity.DataBean.LiveListBean> bean2 = new ArrayList<>();
+	private List<HomeEntity.DataBean.BannerListBean> bannerList;
+	private List<HomeEntity.DataBean.LiveListBean> liveList = new ArrayList<>();
 	private Context mcontext;
 	private int[] imageId;
 	private ViewFlipper view_flipper;
@@ -47,8 +47,8 @@ public class HomeBannerLayout extends LinearLayout {
 		super(context);
 		if (null != homeEntity && null != homeEntity.getData()){
 			if (null != homeEntity.getData().getBannerList()){
-				bean = homeEntity.getData().getBannerList();
-				bean2 = homeEntity.getData().getLiveList();
+				bannerList = homeEntity.getData().getBannerList();
+				liveList = homeEntity.getData().getLiveList();
 			}
 		}
 		init(context);
@@ -66,15 +66,15 @@ public class HomeBannerLayout extends LinearLayout {
 		ll_view = findViewById(R.id.ll_view);
 		view_flipper = findViewById(R.id.view_flipper);
 
-		if (null != bean && bean.size() > 0){
-			for (int i = 0; i < bean.size(); i++){
-				list.add(bean.get(i).getPicUrl());
+		if (null != bannerList && bannerList.size() > 0){
+			for (int i = 0; i < bannerList.size(); i++){
+				list.add(bannerList.get(i).getPicUrl());
 			}
-			imageId = new int[bean.size()];
-			home_ad_viewpager.start(bean, mcontext, list, imageId, 3000, home_tips_viewgroup, R.drawable.shape_cricle_gray, R.drawable.shape_cricle_wite, true);
+			imageId = new int[bannerList.size()];
+			home_ad_viewpager.start(bannerList, mcontext, list, imageId, 3000, home_tips_viewgroup, R.drawable.shape_cricle_gray, R.drawable.shape_cricle_wite, true);
 		}
-		if (null != bean2 && bean2.size() > 0){
-			ImageLoader.getInstance().displayImage(bean2.get(0).getHfileIds(), live_img, ImageUtil.getDisplayImageOptions(R.drawable.bg_common_gray));
+		if (null != liveList && liveList.size() > 0){
+			ImageLoader.getInstance().displayImage(liveList.get(0).getHfileIds(), live_img, ImageUtil.getDisplayImageOptions(R.drawable.bg_common_gray));
 			rl_live.setVisibility(View.VISIBLE);
 		}else {
 			rl_live.setVisibility(View.GONE);
@@ -83,10 +83,10 @@ public class HomeBannerLayout extends LinearLayout {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, BroadCatActivity.class);
-				intent.putExtra("specId", bean2.get(0).getSpecId());
-				intent.putExtra("auctionId", bean2.get(0).getAuctionId());
-				intent.putExtra("specNum", bean2.get(0).getSpecNum());
-				intent.putExtra("title", bean2.get(0).getSpecName());
+				intent.putExtra("specId", liveList.get(0).getSpecId());
+				intent.putExtra("auctionId", liveList.get(0).getAuctionId());
+				intent.putExtra("specNum", liveList.get(0).getSpecNum());
+				intent.putExtra("title", liveList.get(0).getSpecName());
 				intent.putExtra("islive", true);
 				context.startActivity(intent);
 			}

@@ -87,21 +87,21 @@ public class HomeHotAuctionLayout extends LinearLayout {
 			try {
 				ImageLoader.getInstance().displayImage(bean.get(position).getVpicUrls(), holder.img, ImageUtil.getDisplayImageOptions(R.drawable.bg_common_gray));
 				int num = bean.get(position).getLotNum();
-				String one = bean.get(position).getLotAuthor(),two = ( bean.get(position).getCreateYear() ),three = bean.get(position).getLotName();
-				if (one == null) one = "";
-				else one += " ";
-				String three1;
+				String lotAuthor = bean.get(position).getLotAuthor(),createYear = bean.get(position).getCreateYear(),lotName = bean.get(position).getLotName();
+				if (lotAuthor == null) lotAuthor = "";
+				else lotAuthor += " ";
+				String lotNumText;
 				if (num == 0){
-					three1 = "";
+					lotNumText = "";
 				}else {
-					three1 = num + " ";
+					lotNumText = num + " ";
 				}
-				if (two == null) two = "";
-				else two += " ";
-				if (three == null) three = "";
-				else three += " ";
-				SpannableString span = new SpannableString("Lot " + three1 + one + two + three);
-				int length = three1.length();
+				if (createYear == null) createYear = "";
+				else createYear += " ";
+				if (lotName == null) lotName = "";
+				else lotName += " ";
+				SpannableString span = new SpannableString("Lot " + lotNumText + lotAuthor + createYear + lotName);
+				int length = lotNumText.length();
 				span.setSpan(new TextAppearanceSpan(mcontext, R.style.style0), 0, 4+length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.txt_name.setText(span, TextView.BufferType.SPANNABLE);
 				holder.view.setOnClickListener(new OnClickListener() {
