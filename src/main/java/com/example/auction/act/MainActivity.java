@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         setContentView(R.layout.activity_main);
         updateCheck();
         init();
-        init2();
+        initUpdateDialog();
     }
 
 
@@ -89,14 +89,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         rlT[2].setOnClickListener(this);
         rlT[3].setOnClickListener(this);
         fragmentList = new ArrayList<Fragment>();
-        Fragment myFrag1 = new HomeFragment();
-        Fragment myFrag2 = new AuctionFragment();
-        Fragment myFrag3 = new ArticleFragment();
-        Fragment myFrag4 = new MyFragment();
-        fragmentList.add(myFrag1);
-        fragmentList.add(myFrag2);
-        fragmentList.add(myFrag3);
-        fragmentList.add(myFrag4);
+        Fragment homeFragment = new HomeFragment();
+        Fragment auctionFragment = new AuctionFragment();
+        Fragment articleFragment = new ArticleFragment();
+        Fragment myFragment = new MyFragment();
+        fragmentList.add(homeFragment);
+        fragmentList.add(auctionFragment);
+        fragmentList.add(articleFragment);
+        fragmentList.add(myFragment);
         adapter = new NewsFragmentAdapter(getSupportFragmentManager(), fragmentList);
         vp.setAdapter(adapter);
         vp.setOffscreenPageLimit(3);
@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        getUserInfo2();
+        refreshUserInfo();
     }
 
-    private void init2() {
+    private void initUpdateDialog() {
         inflater = LayoutInflater.from(this);
         share = getSharedPreferences("appUpdate", MODE_PRIVATE);
         editor = share.edit();
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void getUserInfo2(){
+    private void refreshUserInfo(){
         LoginDao.getuserinfo(new UIHandler() {
             @Override
             public void onError(Result rs) {

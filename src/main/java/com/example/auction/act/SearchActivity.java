@@ -341,19 +341,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // A chosen category is sent as a one-element tagList, for example [12] when tag 12 was
         // picked.
         if (fenleiId != -1) {
-            List<Integer> aa = new ArrayList<>();
-            aa.add(fenleiId);
+            List<Integer> tagList = new ArrayList<>();
+            tagList.add(fenleiId);
             String str = String.valueOf(fenleiId);
             int[] ints = new int[str.length()];
             for (int i = 0; i < str.length(); i++) {
                 //取出对应下标的字符
-                String diy = String.valueOf(str.charAt(i));
-                int diyy = Integer.parseInt(diy);
-                ints[i] = diyy;
+                String digit = String.valueOf(str.charAt(i));
+                ints[i] = Integer.parseInt(digit);
             }
 
 
-            map.put("tagList", aa);
+            map.put("tagList", tagList);
         }
 
 

@@ -46,9 +46,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         adapter = new NewsFragmentAdapter(getActivity().getSupportFragmentManager(),fragmentList);
         my_viewpager.setAdapter(adapter);
         linearLayout1 = (LinearLayout)rootView.findViewById(R.id.linearlayout1);
-        int StatusHeight = CommonUtil.getStatusHeight(getActivity());
+        int statusHeight = CommonUtil.getStatusHeight(getActivity());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, StatusHeight + 10, 0, 0);
+        layoutParams.setMargins(0, statusHeight + 10, 0, 0);
         linearLayout1.setLayoutParams(layoutParams);
     }
 
