@@ -586,7 +586,7 @@ public class MyxeFragment extends BaseFragment implements View.OnClickListener{
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // Only status 9000 writes "yes", which makes the next onResume run
                         // setSignNo; every other status is only logged.
-                        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",0);
+                        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = saveaddress2.edit();
                         editor2 .putString("chongzhibaozhengjin","yes");//用于判断支付后是否弹出设置保证金编号的提示
                         editor2 .commit();
@@ -647,7 +647,7 @@ public class MyxeFragment extends BaseFragment implements View.OnClickListener{
 
         msgApi.sendReq(req);
 
-        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",0);
+        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = saveaddress2.edit();
         editor2 .putString("chongzhibaozhengjin","mine_start");//用于判断微信支付后是否弹出设置保证金编号的提示
         editor2 .commit();
@@ -711,7 +711,7 @@ public class MyxeFragment extends BaseFragment implements View.OnClickListener{
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",0);
+                        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = saveaddress2.edit();
                         editor2 .putString("chongzhibaozhengjin","no");//用于判断支付后是否弹出设置保证金编号的提示
                         editor2 .commit();
@@ -789,7 +789,7 @@ public class MyxeFragment extends BaseFragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         getMoney();
-        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",0);
+        SharedPreferences saveaddress2 = getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
         String chongzhibaozhengjin = saveaddress2.getString("chongzhibaozhengjin","");
         if(chongzhibaozhengjin.equals("yes")){
             setSignNo();
