@@ -68,9 +68,9 @@ public class SearchJobsTest extends JobTestBase {
         SearchActivity host = open(SearchActivity.class, null);
         SearchFragment2 tab = new SearchFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor("the opening list", () -> texts(tab.getView()).contains("瓷器杂项专场"));
         tab.setData("书画", true, true, true, new ArrayList<>(), 1);
-        waitFor("specials", () -> texts(tab.getView()).contains("近现代书画专场"));
-        assertFalse(texts(tab.getView()).contains("瓷器杂项专场"));
+        waitFor("specials", () -> texts(tab.getView()).contains("近现代书画专场") && !texts(tab.getView()).contains("瓷器杂项专场"));
         BrowseJobsTest.click(tab.getView(), "中国书画专场");
         Intent spec = next(host);
         assertEquals(SpecDetailActivity.class.getName(), spec.getComponent().getClassName());
